@@ -49,7 +49,8 @@ public class GBMRequest {
 
 
     private String host(String serviceRequest){
-        String host = null;
+        String host = System.getProperty("gbm.api.url");
+        if (host != null) return host + serviceRequest;
 
         // The flags are checked in order DEV, SIT, UAT, so the first one set wins. With none set,
         // the production host is used. The path is appended as is, with no separator added.

@@ -8,6 +8,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.Comparator;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.LinkedList;
 import java.util.List;
@@ -65,7 +66,7 @@ public class GBMHashMapUtils {
     /**
      * Same as sortMap, but for timestamp-to-price maps.
      */
-    public static Map<Long, Double> sortMapLongDouble( Map<Long, Double> queryDays){
+    public static HashMap<Long, Double> sortMapLongDouble( Map<Long, Double> queryDays){
         List<Map.Entry<Long, Double>> list =
                 new LinkedList<Map.Entry<Long, Double>>( queryDays.entrySet() );
 
@@ -77,7 +78,7 @@ public class GBMHashMapUtils {
             }
         } );
 
-        Map<Long, Double> result = new LinkedHashMap<Long, Double>();
+        HashMap<Long, Double> result = new LinkedHashMap<Long, Double>();
         for (Map.Entry<Long, Double> entry : list) {
             result.put(entry.getKey(), entry.getValue());
         }

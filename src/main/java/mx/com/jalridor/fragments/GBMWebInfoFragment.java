@@ -22,7 +22,7 @@ public class GBMWebInfoFragment extends GBMBaseFragment {
 
     public INFO_TYPE infoType = INFO_TYPE.CLIENT;
 
-    enum INFO_TYPE {
+    public enum INFO_TYPE {
         CLIENT,
         PROVIDER,
         TERMS

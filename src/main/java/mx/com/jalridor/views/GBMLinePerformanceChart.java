@@ -4,6 +4,8 @@ import android.content.Context;
 import android.graphics.Color;
 import android.util.AttributeSet;
 
+import com.gallavan.webapi.GBMTypes.GBMTransaction;
+
 import java.util.ArrayList;
 import java.util.Collections;
 
@@ -88,7 +90,7 @@ public class GBMLinePerformanceChart extends LineChart {
                          ArrayList<Entry> yVals,
                          ArrayList<Float> allValues,
                          ArrayList<String> dates,
-                         ArrayList<Integer> fundColors) {
+                         ArrayList<GBMTransaction> fundColors) {
 
         YAxis leftAxis = getAxisLeft();
 

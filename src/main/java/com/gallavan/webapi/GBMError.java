@@ -1,0 +1,46 @@
+package com.gallavan.webapi;
+
+import com.bluelinelabs.logansquare.annotation.JsonField;
+import com.bluelinelabs.logansquare.annotation.JsonObject;
+
+/**
+ * Error reported by the server, or built by the app. ErrorCode and EventId hold decimal integers
+ * as text.
+ */
+@JsonObject
+public class GBMError {
+
+    public static final String MESSAGE_ERROR = "Ocurrió un error, por favor intenta nuevamente.";
+
+    /**
+     * Codes the withdrawal screen compares ErrorCode with: a missing or wrong two-factor code, and
+     * a blocked account.
+     */
+    public static final String AUTHENTICATION_ERROR = "2001";
+    public static final String ACCOUNT_BLOKED = "2002";
+
+    @JsonField(name = "ErrorCode")
+    public String ErrorCode = "0";
+    @JsonField(name = "ErrorMessage")
+    public String ErrorMessage = "";
+    @JsonField(name = "EventId")
+    public String EventId = "0";
+
+    public boolean BackAction = false;
+
+    public GBMError() {
+    }
+
+    public GBMError(String eventId, String errorCode, String errorMessage) {
+        this.EventId = eventId;
+        this.ErrorCode = errorCode;
+        this.ErrorMessage = errorMessage;
+    }
+
+    /**
+     * A new object on every call, so callers may change it.
+     */
+    public static GBMError DEFAULT_ERROR() {
+        return new GBMError("0", "0", MESSAGE_ERROR);
+    }
+}

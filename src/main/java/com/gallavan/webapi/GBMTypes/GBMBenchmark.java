@@ -1,0 +1,7 @@
+package com.gallavan.webapi.GBMTypes;
+
+/**
+ * Benchmark of an instrument.
+ */
+public class GBMBenchmark {
+}

@@ -1,0 +1,7 @@
+package com.gallavan.webapi.GBMTypes;
+
+/**
+ * Point of an instrument's performance series.
+ */
+public class GBMPerformancePoint {
+}
