@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.gallavan.webapi.stub.FundServiceStub;
@@ -20,6 +21,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 
 import java.util.ArrayList;
+
+import mx.com.jalridor.activities.GBMLoginActivity;
+import mx.com.jalridor.activities.GBMMainActivity;
+import mx.com.jalridor.activities.GBMSplashScreenActivity;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -34,6 +39,9 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public abstract class FundsTestCase {
+
+    public static final String SEEDED_EMAIL = "ana.lopez@example.com";
+    public static final String SEEDED_PASSWORD = "Fondos2024";
 
     protected FundServiceStub server;
 
@@ -79,6 +87,26 @@ public abstract class FundsTestCase {
         T activity = Robolectric.buildActivity(activityClass, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
+    }
+
+    /** Starts the app and waits for the login screen, as a user opening it. */
+    public GBMLoginActivity openLogin(Intent launch) {
+        Robolectric.buildActivity(GBMSplashScreenActivity.class, launch).setup();
+        return follow(GBMLoginActivity.class);
+    }
+
+    /** Types the e-mail and password into the login form and signs in. */
+    public static void signIn(Activity login, String email, String password) {
+        ((EditText) login.findViewById(R.id.email)).setText(email);
+        ((EditText) login.findViewById(R.id.password)).setText(password);
+        login.findViewById(R.id.email_sign_in_button).performClick();
+    }
+
+    /** Logs in with the stand-in's seeded user and returns the main screen once it shows. */
+    public GBMMainActivity loginAsSeededUser() {
+        GBMLoginActivity login = openLogin(null);
+        signIn(login, SEEDED_EMAIL, SEEDED_PASSWORD);
+        return follow(GBMMainActivity.class);
     }
 
     /** The texts of the shown TextViews (buttons and fields included) under a view. */
