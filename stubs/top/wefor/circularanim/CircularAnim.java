@@ -9,7 +9,6 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Path;
 import android.graphics.drawable.Drawable;
-import android.os.Build;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -78,10 +77,6 @@ public class CircularAnim {
                 }
             });
             animator.start();
-            // Under Robolectric the reveal ends at once.
-            if ("robolectric".equals(Build.FINGERPRINT)) {
-                animator.end();
-            }
         }
     }
 

@@ -20,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 
+import java.time.Duration;
 import java.util.ArrayList;
 
 import mx.com.jalridor.activities.GBMLoginActivity;
@@ -59,11 +60,14 @@ public abstract class FundsTestCase {
         server.stop();
     }
 
-    /** Runs the main looper, letting background threads (HTTP, timers) post to it, until the condition holds. */
+    /**
+     * Runs the main looper, its clock moving on with real time, letting background threads (HTTP,
+     * timers) post to it, until the condition holds.
+     */
     public static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 15000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (condition.getAsBoolean()) {
                 return;
             }

@@ -491,7 +491,7 @@ public class GBMBaseFragment extends Fragment implements GBMLoadingBlur.GBMLoadi
     public void showLogin() {
         if (notEmptyActivty()) {
             Intent actionIntent = new Intent().setClass(this.getActivity(), GBMLoginActivity.class);
-            actionIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK).setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+            actionIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
             startActivity(actionIntent);
             // The current activity is finished after the new one is started, so back does not
             // return to it.
@@ -502,7 +502,7 @@ public class GBMBaseFragment extends Fragment implements GBMLoadingBlur.GBMLoadi
     public void showMainActivity() {
         if (notEmptyActivty()) {
             Intent actionIntent = new Intent().setClass(this.getActivity(), GBMMainActivity.class);
-            actionIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            actionIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             getActivity().startActivity(actionIntent);
             getActivity().finish();
         }
