@@ -28,7 +28,6 @@ public class GBMUserAccount {
     public String currentPass;
     public String activationToken;
     public String alias;
-    public String pushNotificationToken = "";
     public String currentToken = "";
 
     public ArrayList<GBMNotification> notifications = new ArrayList<GBMNotification>();

@@ -18,14 +18,17 @@ import com.gallavan.webapi.GBMError;
 import com.gallavan.webapi.GBMUserAccount;
 import com.gallavan.webapi.GBMWebApiSetup;
 import com.gallavan.webapi.dataModel.GBMDataModelHelper;
+import com.google.firebase.iid.FirebaseInstanceId;
 
 import io.fabric.sdk.android.Fabric;
+import io.rollout.android.Rox;
 
 import java.util.Timer;
 import java.util.TimerTask;
 
 import mx.com.belratix.coreview.GBMViewResponse;
 import mx.com.belratix.coreview.GBMViewSettings;
+import mx.com.jalridor.ContainerFeature;
 import mx.com.jalridor.R;
 import mx.com.jalridor.tracking.GBMGeneralTracker;
 
@@ -43,6 +46,8 @@ public class GBMSplashScreenActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         // Crashlytics is set up first so that anything failing later in startup is reported.
         Fabric.with(this, new Crashlytics());
+        Rox.register("", ContainerFeature.containerFeature);
+        GBMUserAccount.sharedInstance().currentToken = FirebaseInstanceId.getInstance().getToken();
         // The splash screen is held in portrait orientation.
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
@@ -173,8 +178,8 @@ public class GBMSplashScreenActivity extends AppCompatActivity {
     }
 
     /**
-     * Waits SPLASH_SCREEN_DELAY (2000 ms) after configuration has answered, then opens login and
-     * finishes the splash screen.
+     * Waits SPLASH_SCREEN_DELAY (2000 ms) after configuration has answered, then opens login (the
+     * maintenance screen while the maintenance flag is on) and finishes the splash screen.
      */
     public void showLoginActivity() {
 
@@ -182,7 +187,7 @@ public class GBMSplashScreenActivity extends AppCompatActivity {
             @Override
             public void run() {
                 Intent mainIntent = new Intent().setClass(
-                        GBMSplashScreenActivity.this, GBMLoginActivity.class);
+                        GBMSplashScreenActivity.this, ContainerFeature.containerFeature.maintenance.isEnabled() ? MaintenanceActivity.class : GBMLoginActivity.class);
                 mainIntent.setFlags((Intent.FLAG_ACTIVITY_CLEAR_TASK));
                 mainIntent.setFlags((Intent.FLAG_ACTIVITY_CLEAR_TOP));
                 overridePendingTransition(R.anim.fade_in, R.anim.fade_out);

@@ -150,8 +150,9 @@ public class GBMLoginRequest {
 
                 }
 
-                // Success is reported only after the current contract has been settled.
-                loginHandler.succes(GBMLoginResponseType.login);
+                // The device token is registered once the current contract has been settled;
+                // success is reported after that.
+                addTokenPushNotifications(loginHandler);
 
             }
 
@@ -174,7 +175,7 @@ public class GBMLoginRequest {
             GBMSharedPreferences.saveValue(currentContractId,"user_contract_id",context);
             GBMSharedPreferences.saveBoolean(false,"register_device_token",context);
         }
-        String nToken = GBMUserAccount.sharedInstance().pushNotificationToken;
+        String nToken = GBMUserAccount.sharedInstance().currentToken;
 
         if((nToken.equals("") == false) && (GBMSharedPreferences.getBoolean("register_device_token",context) == false)){
             GBMUserAccount.addTokenPushNotifications(nToken, new GBMResponse.serverObjectHandler() {

@@ -3,14 +3,21 @@ package mx.com.jalridor.utils;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.support.v4.app.FragmentActivity;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.gallavan.webapi.GBMServerConfig;
+
+import mx.com.jalridor.R;
+import mx.com.jalridor.fragments.GBMSingUpSuccessFragment;
+
 /**
- * Keeps the bundled pages (file:///android_asset/) inside the WebView and hands every other link
- * to the system through the activity: tel: to the dialer, mailto: to an e-mail app and the rest
- * (http, https) to the browser.
+ * Keeps the bundled pages (file:///android_asset/) and the onboarding site's pages inside the
+ * WebView, shows GBMSingUpSuccessFragment in main_container when the onboarding site reaches its
+ * success page, and hands every other link to the system through the activity: tel: to the dialer,
+ * mailto: to an e-mail app and the rest (http, https) to the browser.
  */
 public class GBMWebViewClient extends WebViewClient {
 
@@ -36,6 +43,14 @@ public class GBMWebViewClient extends WebViewClient {
         if (uri.toString().startsWith(ASSET_PREFIX)) {
             return false;
         }
+        if (isSignUpSite(uri)) {
+            if (uri.getPath().startsWith("/" + GBMServerConfig.SingupSuccessPath)) {
+                ((FragmentActivity) activity).getSupportFragmentManager().beginTransaction()
+                        .add(R.id.main_container, new GBMSingUpSuccessFragment()).commitAllowingStateLoss();
+                return true;
+            }
+            return false;
+        }
         Intent intent;
         if ("tel".equals(uri.getScheme())) {
             intent = new Intent(Intent.ACTION_DIAL, uri);
@@ -46,5 +61,14 @@ public class GBMWebViewClient extends WebViewClient {
         }
         activity.startActivity(intent);
         return true;
+    }
+
+    private static boolean isSignUpSite(Uri uri) {
+        for (GBMServerConfig site : new GBMServerConfig[]{GBMServerConfig.SingupDEV, GBMServerConfig.SingupUAT, GBMServerConfig.SingupPROD}) {
+            if (Uri.parse(site.toString()).getHost().equals(uri.getHost())) {
+                return true;
+            }
+        }
+        return false;
     }
 }
