@@ -4,6 +4,7 @@ package br.com.sapereaude.maskedEditText;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.text.Editable;
+import android.text.InputFilter;
 import android.text.Selection;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
@@ -104,9 +105,14 @@ public class MaskedEditText extends EditText {
         }
 
         if (!formatted.toString().equals(text)) {
+            // The field's filters (a number input's digits-only filter among them) would drop the
+            // mask's own characters.
+            InputFilter[] filters = s.getFilters();
+            s.setFilters(new InputFilter[0]);
             formatting = true;
             s.replace(0, s.length(), formatted);
             formatting = false;
+            s.setFilters(filters);
             if (cursor >= 0) {
                 Selection.setSelection(s, Math.min(newCursor, s.length()));
             }
