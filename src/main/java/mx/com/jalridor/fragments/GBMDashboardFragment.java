@@ -143,6 +143,12 @@ public class GBMDashboardFragment extends GBMBaseFragment implements View.OnClic
         LocalBroadcastManager.getInstance(getActivity()).registerReceiver(mShowLoginReceiver, new IntentFilter("sessionDidExpire"));
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(mShowLoginReceiver);
+    }
+
     private void initStates(){
 
         // Both colours are ARGB with the same RGB. The dots fade from alpha 0x40 (about 25%) to

@@ -43,11 +43,12 @@ public class GBMSessionHandler {
     }
 
     /**
-     * Each call posts another immediate run; postNotification and logOut remove every queued run
-     * of this runnable.
+     * Each call restarts the loop with an immediate run; postNotification and logOut remove every
+     * queued run of this runnable.
      */
     public void startSession(Activity context){
         this.context = context;
+        handler.removeCallbacks(runnable);
         handler.post(runnable);
     }
 
