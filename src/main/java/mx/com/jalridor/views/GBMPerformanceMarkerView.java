@@ -72,7 +72,7 @@ public class GBMPerformanceMarkerView extends MarkerView {
 		// Matches overwrite rather than add up, so if several transactions share the date, the
 		// last one is shown.
 		for (GBMTransaction transaction : transactions) {
-			if (GBMCalendarUtils.formatDateFromString(transaction.operationDate).equals(date)) {
+			if (GBMCalendarUtils.formatShortDateFromString(transaction.operationDate).equals(date)) {
 				depositsTextVuew.setText("Depósitos: " + transaction.depositsQuantity);
 				depositsValueTextVuew.setText(GBMFormats.getCurrencyFormat(transaction.depositAmount));
 				withdrawalTextVuew.setText("Retiros: " + transaction.withdrawalsQuantity);
