@@ -340,7 +340,8 @@ public class FundServiceStub {
             current += balance(s);
             initial += cost(s);
         }
-        return obj("operationDate", date(today().atStartOfDay()), "initialBalance", money(initial), "plusMinus", money(current - initial),
+        // The summary's date is read with the pattern "yyyy-MM-dd'T'HH:mm:ssZZZZZ", whose zone the JVM parses as "-0600".
+        return obj("operationDate", DATE.format(today().atStartOfDay()) + "-0600", "initialBalance", money(initial), "plusMinus", money(current - initial),
                 "yield", initial > 0 ? money((current - initial) / initial * 100) : 0.0, "currentBalance", money(current), "isReadOnly", c.get("isReadOnly"));
     }
 
