@@ -3,6 +3,9 @@ package com.gallavan.webapi;
 import com.bluelinelabs.logansquare.annotation.JsonField;
 import com.bluelinelabs.logansquare.annotation.JsonObject;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 /**
  * Error reported by the server, or built by the app. ErrorCode and EventId hold decimal integers
  * as text.
@@ -42,5 +45,23 @@ public class GBMError {
      */
     public static GBMError DEFAULT_ERROR() {
         return new GBMError("0", "0", MESSAGE_ERROR);
+    }
+
+    /**
+     * Reports an error body's ErrorMessage, ErrorCode and EventId, or the generic message with 0
+     * and 0 when there is no readable body.
+     */
+    public static void failHandler(String json, GBMResponse.serverHandler handler) {
+        if (json == null) {
+            handler.fail(GBMError.MESSAGE_ERROR, 0, 0);
+            return;
+        }
+        try {
+            JSONObject jsonObject = new JSONObject(json);
+            handler.fail(jsonObject.optString("ErrorMessage", ""), jsonObject.optInt("ErrorCode", 0), jsonObject.optInt("EventId", 0));
+        } catch (JSONException e) {
+            e.printStackTrace();
+            handler.fail(GBMError.MESSAGE_ERROR, 0, 0);
+        }
     }
 }

@@ -95,7 +95,7 @@ public class GBMUserAccount {
 
             @Override
             public void fail(String json, InputStream inputStream, GBMError error) {
-                failHandler(json, handler);
+                GBMError.failHandler(json, handler);
             }
         });
     }
@@ -139,7 +139,7 @@ public class GBMUserAccount {
 
             @Override
             public void fail(String json, InputStream inputStream, GBMError error) {
-                failHandler(json, handler);
+                GBMError.failHandler(json, handler);
             }
         });
     }
@@ -293,26 +293,8 @@ public class GBMUserAccount {
 
             @Override
             public void fail(String json, InputStream inputStream, GBMError error) {
-                failHandler(json, handler);
+                GBMError.failHandler(json, handler);
             }
         });
-    }
-
-    /**
-     * Reports an error body's ErrorMessage, ErrorCode and EventId, or the generic message with 0
-     * and 0 when there is no readable body.
-     */
-    private static void failHandler(String json, GBMResponse.serverHandler handler) {
-        if (json == null) {
-            handler.fail(GBMError.MESSAGE_ERROR, 0, 0);
-            return;
-        }
-        try {
-            JSONObject jsonObject = new JSONObject(json);
-            handler.fail(jsonObject.optString("ErrorMessage", ""), jsonObject.optInt("ErrorCode", 0), jsonObject.optInt("EventId", 0));
-        } catch (JSONException e) {
-            e.printStackTrace();
-            handler.fail(GBMError.MESSAGE_ERROR, 0, 0);
-        }
     }
 }

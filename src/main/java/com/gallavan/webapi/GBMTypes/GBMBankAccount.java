@@ -73,7 +73,7 @@ public class GBMBankAccount {
 
             @Override
             public void fail(String json, InputStream inputStream, GBMError error) {
-                failHandler(json, handler);
+                GBMError.failHandler(json, handler);
             }
         });
     }
@@ -97,7 +97,7 @@ public class GBMBankAccount {
 
             @Override
             public void fail(String json, InputStream inputStream, GBMError error) {
-                failHandler(json, handler);
+                GBMError.failHandler(json, handler);
             }
         });
     }
@@ -126,7 +126,7 @@ public class GBMBankAccount {
 
             @Override
             public void fail(String json, InputStream inputStream, GBMError error) {
-                failHandler(json, handler);
+                GBMError.failHandler(json, handler);
             }
         });
     }
@@ -149,19 +149,5 @@ public class GBMBankAccount {
             bankAccounts.add(account);
         }
         return bankAccounts;
-    }
-
-    private static void failHandler(String json, GBMResponse.serverHandler handler) {
-        if (json == null) {
-            handler.fail(GBMError.MESSAGE_ERROR, 0, 0);
-            return;
-        }
-        try {
-            JSONObject jsonObject = new JSONObject(json);
-            handler.fail(jsonObject.optString("ErrorMessage", ""), jsonObject.optInt("ErrorCode", 0), jsonObject.optInt("EventId", 0));
-        } catch (JSONException e) {
-            e.printStackTrace();
-            handler.fail(GBMError.MESSAGE_ERROR, 0, 0);
-        }
     }
 }

@@ -137,7 +137,7 @@ public class GBMStrategy {
 
             @Override
             public void fail(String json, InputStream inputStream, GBMError error) {
-                failHandler(json, handler);
+                GBMError.failHandler(json, handler);
             }
         });
     }
@@ -192,7 +192,7 @@ public class GBMStrategy {
 
             @Override
             public void fail(String json, InputStream inputStream, GBMError error) {
-                failHandler(json, handler);
+                GBMError.failHandler(json, handler);
             }
         });
     }
@@ -264,20 +264,6 @@ public class GBMStrategy {
                     handler.fail(error != null ? error : GBMError.DEFAULT_ERROR());
                 }
             });
-        }
-    }
-
-    private static void failHandler(String json, GBMResponse.serverHandler handler) {
-        if (json == null) {
-            handler.fail(GBMError.MESSAGE_ERROR, 0, 0);
-            return;
-        }
-        try {
-            JSONObject jsonObject = new JSONObject(json);
-            handler.fail(jsonObject.optString("ErrorMessage", ""), jsonObject.optInt("ErrorCode", 0), jsonObject.optInt("EventId", 0));
-        } catch (JSONException e) {
-            e.printStackTrace();
-            handler.fail(GBMError.MESSAGE_ERROR, 0, 0);
         }
     }
 }
