@@ -3,8 +3,10 @@ package mx.com.jalridor;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -19,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -139,5 +142,54 @@ public abstract class FundsTestCase {
 
     public static List<String> screenTexts(Activity activity) {
         return texts(activity.getWindow().getDecorView());
+    }
+
+    /** The texts of the dialog on screen, or none. */
+    public static List<String> dialogTexts() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog == null || !dialog.isShowing() ? new ArrayList<>() : texts(dialog.getWindow().getDecorView());
+    }
+
+    /** Taps the button of the dialog on screen that shows this text. */
+    public static void clickDialogButton(String text) {
+        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
+    }
+
+    /** The last shown view (in drawing order) showing this text or hint. */
+    public static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        View found = null;
+        for (int i = view instanceof ViewGroup ? ((ViewGroup) view).getChildCount() - 1 : -1; found == null && i >= 0; i--) {
+            found = find(((ViewGroup) view).getChildAt(i), text);
+        }
+        return found == null && view instanceof TextView && texts(view).contains(text) ? view : found;
+    }
+
+    /** Taps the text as a user would: the nearest clickable view holding it. */
+    public static void click(View root, String text) {
+        View view = find(root, text);
+        while (!view.isClickable()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        waitFor(() -> true);
+    }
+
+    /** Taps the row of a list that shows this text, scrolling the list to find it. */
+    public static void clickRow(RecyclerView list, String text) {
+        list.scrollBy(0, -10000);
+        for (int scrolls = 0; scrolls < 3; scrolls++, list.scrollBy(0, list.getHeight())) {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                View row = list.getChildAt(i);
+                if (texts(row).contains(text)) {
+                    row.performClick();
+                    waitFor(() -> true);
+                    return;
+                }
+            }
+        }
+        throw new AssertionError(text + " not in " + texts(list));
     }
 }

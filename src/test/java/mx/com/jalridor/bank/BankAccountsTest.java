@@ -2,7 +2,6 @@ package mx.com.jalridor.bank;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.support.design.widget.TextInputLayout;
@@ -21,7 +20,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 import java.util.Map;
@@ -174,29 +172,5 @@ public class BankAccountsTest extends FundsTestCase {
         ((EditText) modal.findViewById(R.id.bank_account_edit_text)).setText(number);
         modal.findViewById(R.id.add_bank_account_button).performClick();
         waitFor(() -> !dialogTexts().isEmpty());
-    }
-
-    private static void clickRow(RecyclerView list, String text) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View row = list.getChildAt(i);
-            if (texts(row).contains(text)) {
-                row.performClick();
-                waitFor(() -> true);
-                return;
-            }
-        }
-        throw new AssertionError(text + " not in " + texts(list));
-    }
-
-    private static List<String> dialogTexts() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog == null || !dialog.isShowing() ? List.of() : texts(dialog.getWindow().getDecorView());
-    }
-
-    private static void clickDialogButton(String text) {
-        TextView button = ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewById(android.R.id.button1);
-        assertEquals(text, button.getText().toString());
-        button.performClick();
-        waitFor(() -> true);
     }
 }

@@ -6,7 +6,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
-import android.support.v7.widget.RecyclerView;
 import android.view.Gravity;
 import android.view.View;
 import android.webkit.WebView;
@@ -159,22 +158,6 @@ public class MainScreenTest extends FundsTestCase {
         View dashboard = main.findViewById(R.id.main_container);
         waitFor(() -> texts(dashboard).contains(strategy));
         return texts(dashboard);
-    }
-
-    /** Clicks the list's row showing the text, scrolling to it as a user would. */
-    private static void clickRow(RecyclerView list, String text) {
-        list.scrollBy(0, -10000);
-        for (int scrolls = 0; scrolls < 3; scrolls++, list.scrollBy(0, list.getHeight())) {
-            for (int i = 0; i < list.getChildCount(); i++) {
-                View row = list.getChildAt(i);
-                if (texts(row).contains(text)) {
-                    row.performClick();
-                    idle();
-                    return;
-                }
-            }
-        }
-        throw new AssertionError(text + " not in " + texts(list));
     }
 
     /** Lets the drawer slide to its end: the slide advances each time the window draws. */

@@ -7,7 +7,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -242,28 +241,6 @@ public class OperationsTest extends FundsTestCase {
     private static void authenticate(String password) {
         ((EditText) find(dialog(), "Password")).setText(password);
         click(dialog(), "Autenticación");
-    }
-
-    /** The last shown view (in drawing order) showing this text or hint. */
-    private static View find(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        View found = null;
-        for (int i = view instanceof ViewGroup ? ((ViewGroup) view).getChildCount() - 1 : -1; found == null && i >= 0; i--) {
-            found = find(((ViewGroup) view).getChildAt(i), text);
-        }
-        return found == null && view instanceof TextView && texts(view).contains(text) ? view : found;
-    }
-
-    /** Taps the text as a user would: the nearest clickable view holding it. */
-    private static void click(View root, String text) {
-        View view = find(root, text);
-        while (!view.isClickable()) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
-        waitFor(() -> true);
     }
 
     /** The field under this floating label. */

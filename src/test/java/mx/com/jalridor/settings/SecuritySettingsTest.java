@@ -1,16 +1,9 @@
 package mx.com.jalridor.settings;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.hardware.fingerprint.FingerprintManager;
 import android.support.v4.app.FragmentActivity;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -142,8 +135,8 @@ public class SecuritySettingsTest extends FundsTestCase {
     /** Opens the settings from the dashboard and taps the row with the given text. */
     private Activity openSetting(GBMMainActivity main, String row) {
         main.findViewById(R.id.settings_button).performClick();
-        waitFor(() -> viewWithText(main.getWindow().getDecorView(), row) != null);
-        ((View) viewWithText(main.getWindow().getDecorView(), row).getParent()).performClick();
+        waitFor(() -> find(main.getWindow().getDecorView(), row) != null);
+        click(main.getWindow().getDecorView(), row);
         return follow(GBMModalActivity.class);
     }
 
@@ -164,33 +157,5 @@ public class SecuritySettingsTest extends FundsTestCase {
 
     private static String storedPassword() {
         return new GBMCipherPreferences(RuntimeEnvironment.getApplication()).getValue("userKey");
-    }
-
-    private static List<String> dialogTexts() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog == null || !dialog.isShowing() ? new ArrayList<>() : texts(dialog.getWindow().getDecorView());
-    }
-
-    private static void clickDialogButton(String text) {
-        ((View) viewWithText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text)).performClick();
-        waitFor(() -> true);
-    }
-
-    private static TextView viewWithText(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = viewWithText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }
