@@ -10,6 +10,7 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.*;
 import java.time.format.DateTimeFormatter;
 import java.time.temporal.ChronoUnit;
@@ -21,8 +22,8 @@ import java.util.stream.Collectors;
 
 /**
  * Started in-process: {@code FundServiceStub.start()} binds 127.0.0.1 on a free port and loads the seed
- * (stubs/com/gallavan/webapi/stub/seed.json, or the file named by the property gbm.stub.seed). Point the
- * app at {@link #url()} through the system property gbm.api.url.
+ * (stubs/com/gallavan/webapi/stub/seed.json, read from the project's root). Point the app at
+ * {@link #url()} through the system property gbm.api.url.
  */
 @SuppressWarnings("unchecked")
 public class FundServiceStub {
@@ -95,13 +96,7 @@ public class FundServiceStub {
     }
 
     private static String seedText() throws IOException {
-        String path = System.getProperty("gbm.stub.seed", "stubs/com/gallavan/webapi/stub/seed.json");
-        File file = new File(path);
-        if (file.isFile()) return new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
-        try (InputStream in = FundServiceStub.class.getResourceAsStream("seed.json")) {
-            if (in == null) throw new FileNotFoundException(file.getAbsolutePath());
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
+        return new String(Files.readAllBytes(Paths.get("stubs/com/gallavan/webapi/stub/seed.json")), StandardCharsets.UTF_8);
     }
 
     public String url() { return "http://127.0.0.1:" + server.getAddress().getPort() + "/"; }

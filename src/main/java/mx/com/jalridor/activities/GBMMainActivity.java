@@ -2,7 +2,6 @@ package mx.com.jalridor.activities;
 
 import android.os.Bundle;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentTransaction;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.AppCompatActivity;
 import android.view.Gravity;
@@ -10,7 +9,6 @@ import android.view.Gravity;
 import mx.com.belratix.coreview.GBMMenuItem;
 import mx.com.jalridor.R;
 import mx.com.jalridor.fragments.GBMBankAccountListFragment;
-import mx.com.jalridor.fragments.GBMBaseFragment;
 import mx.com.jalridor.fragments.GBMChangePasswordFragment;
 import mx.com.jalridor.fragments.GBMDashboardFragment;
 import mx.com.jalridor.fragments.GBMFingerPrintConfigFragment;
@@ -92,7 +90,7 @@ public class GBMMainActivity extends AppCompatActivity implements GBMSideMenuFra
         if (fm.findFragmentByTag(DASHBOARD_TAG) == null) {
             fm.beginTransaction()
                     .replace(R.id.main_container, new GBMDashboardFragment(), DASHBOARD_TAG)
-                    .commitAllowingStateLoss();
+                    .commitNowAllowingStateLoss();
         }
     }
 
@@ -100,18 +98,6 @@ public class GBMMainActivity extends AppCompatActivity implements GBMSideMenuFra
         showDashboard();
         GBMWebInfoFragment webInfoFragment = new GBMWebInfoFragment();
         webInfoFragment.infoType = infoType;
-        pushFragment(webInfoFragment);
-    }
-
-    /**
-     * Same as GBMDashboardFragment.pushFragment: added over the dashboard, back returns to it.
-     */
-    private void pushFragment(GBMBaseFragment fragment) {
-        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-        ft.addToBackStack(null);
-        ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
-        ft.setCustomAnimations(R.anim.enter_from_right, R.anim.exit_to_left, R.anim.enter_from_left, R.anim.exit_to_right);
-        ft.add(R.id.main_container, fragment);
-        ft.commitAllowingStateLoss();
+        ((GBMDashboardFragment) getSupportFragmentManager().findFragmentByTag(DASHBOARD_TAG)).pushFragment(webInfoFragment);
     }
 }
