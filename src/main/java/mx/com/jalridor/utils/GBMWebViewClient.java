@@ -16,8 +16,7 @@ import mx.com.jalridor.fragments.GBMSingUpSuccessFragment;
 /**
  * Keeps the bundled pages (file:///android_asset/) and the onboarding site's pages inside the
  * WebView, shows GBMSingUpSuccessFragment in main_container when the onboarding site reaches its
- * success page, and hands every other link to the system through the activity: tel: to the dialer,
- * mailto: to an e-mail app and the rest (http, https) to the browser.
+ * success page, and hands every other link to the system through the activity.
  */
 public class GBMWebViewClient extends WebViewClient {
 
@@ -51,15 +50,7 @@ public class GBMWebViewClient extends WebViewClient {
             }
             return false;
         }
-        Intent intent;
-        if ("tel".equals(uri.getScheme())) {
-            intent = new Intent(Intent.ACTION_DIAL, uri);
-        } else if ("mailto".equals(uri.getScheme())) {
-            intent = new Intent(Intent.ACTION_SENDTO, uri);
-        } else {
-            intent = new Intent(Intent.ACTION_VIEW, uri);
-        }
-        activity.startActivity(intent);
+        activity.startActivity(new Intent(Intent.ACTION_VIEW, uri));
         return true;
     }
 
