@@ -61,17 +61,7 @@ public class GBMDepositFrequencies {
 
             @Override
             public void fail(String json, InputStream inputStream, GBMError error) {
-                if (json == null) {
-                    handler.fail(GBMError.MESSAGE_ERROR, 0, 0);
-                    return;
-                }
-                try {
-                    JSONObject jsonObject = new JSONObject(json);
-                    handler.fail(jsonObject.optString("ErrorMessage", ""), jsonObject.optInt("ErrorCode", 0), jsonObject.optInt("EventId", 0));
-                } catch (JSONException e) {
-                    e.printStackTrace();
-                    handler.fail(GBMError.MESSAGE_ERROR, 0, 0);
-                }
+                GBMError.failHandler(json, handler);
             }
         });
     }

@@ -28,14 +28,6 @@ public class GBMStrategyChartsFragment extends GBMBaseFragment {
     private ViewPager mViewPager;
     private TabLayout mTabLayout;
 
-    public GBMStrategyChartsFragment() {
-    }
-
-    @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-    }
-
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.strategy_charts_fragment, container, false);
