@@ -6,6 +6,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.design.widget.TextInputLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -116,7 +117,7 @@ public abstract class FundsTestCase {
         return follow(GBMMainActivity.class);
     }
 
-    /** The texts of the shown TextViews (buttons and fields included) under a view. */
+    /** The texts of the shown TextViews (buttons and fields included) and field labels under a view. */
     public static List<String> texts(View view) {
         List<String> out = new ArrayList<>();
         if (view.getVisibility() != View.VISIBLE) {
@@ -130,6 +131,9 @@ public abstract class FundsTestCase {
             } else if (hint != null && hint.length() > 0) {
                 out.add(hint.toString());
             }
+        }
+        if (view instanceof TextInputLayout && ((TextInputLayout) view).getHint() != null) {
+            out.add(((TextInputLayout) view).getHint().toString());
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
