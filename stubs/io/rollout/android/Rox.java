@@ -1,8 +1,6 @@
 // Stand-in for Rox (io.rollout.rox:rox-android): names the flags of registered containers and holds the flag values, which setFlagValue sets by flag name.
 package io.rollout.android;
 
-import android.app.Application;
-
 import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.Map;
@@ -14,8 +12,6 @@ public class Rox {
 
     private static final Map<String, RoxFlag> flags = new HashMap<>();
     private static final Map<String, Boolean> values = new HashMap<>();
-    private static Application application;
-    private static String apiKey;
 
     /**
      * Each public RoxFlag field of the container is a flag named after the field, prefixed with
@@ -38,11 +34,6 @@ public class Rox {
                 throw new IllegalStateException(e);
             }
         }
-    }
-
-    public static void setup(Application app, String key) {
-        application = app;
-        apiKey = key;
     }
 
     /**

@@ -62,10 +62,6 @@ public class MaskedEditText extends EditText {
         applyMask(getText());
     }
 
-    public String getMask() {
-        return mask;
-    }
-
     /**
      * Keeps the digits of the text, up to the mask's places, and puts the mask's own characters
      * between them. The cursor stays after the same number of digits.

@@ -1,4 +1,4 @@
-// Stand-in for Answers' CustomEvent (com.crashlytics.sdk.android:answers): a named event with the attributes put on it.
+// Stand-in for Answers' CustomEvent (com.crashlytics.sdk.android:answers): an event with the attributes put on it.
 package com.crashlytics.android.answers;
 
 import java.util.LinkedHashMap;
@@ -6,20 +6,14 @@ import java.util.Map;
 
 public class CustomEvent {
 
-    private final String eventName;
     private final Map<String, String> customAttributes = new LinkedHashMap<>();
 
     public CustomEvent(String eventName) {
-        this.eventName = eventName;
     }
 
     public CustomEvent putCustomAttribute(String key, String value) {
         customAttributes.put(key, value);
         return this;
-    }
-
-    public String getEventName() {
-        return eventName;
     }
 
     public Map<String, String> getCustomAttributes() {
