@@ -19,6 +19,7 @@ import mx.com.jalridor.R;
 public class PageIndicatorView extends View {
 
     private static final long ANIMATION_DURATION = 350;
+    private static final float DOT_RADIUS_DP = 4;
 
     private int viewPagerId;
     private ViewPager viewPager;
@@ -82,11 +83,24 @@ public class PageIndicatorView extends View {
         animator.start();
     }
 
+    // One dot per page of the pager.
+    private int pageCount() {
+        return viewPager != null && viewPager.getAdapter() != null ? viewPager.getAdapter().getCount() : 0;
+    }
+
+    // As wide as the dots, four radii apart, and four radii high, as onDraw lays them out.
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        float radius = DOT_RADIUS_DP * getResources().getDisplayMetrics().density;
+        int width = Math.round(radius * 4 * pageCount()) + getPaddingLeft() + getPaddingRight();
+        int height = Math.round(radius * 4) + getPaddingTop() + getPaddingBottom();
+        setMeasuredDimension(resolveSize(width, widthMeasureSpec), resolveSize(height, heightMeasureSpec));
+    }
+
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        // One dot per page of the pager.
-        int count = viewPager != null && viewPager.getAdapter() != null ? viewPager.getAdapter().getCount() : 0;
+        int count = pageCount();
         if (count == 0) {
             return;
         }

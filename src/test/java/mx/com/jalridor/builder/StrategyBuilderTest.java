@@ -3,6 +3,7 @@ package mx.com.jalridor.builder;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
@@ -173,9 +174,15 @@ public class StrategyBuilderTest extends FundsTestCase {
     /** From the distribution screen: add fund, open the group, tap the fund and give its percentage. */
     private void addFund(Activity activity, String group, String fund, String percentage) {
         GBMModalActivity detail = pickFund(activity, group, fund);
-        ((EditText) detail.findViewById(R.id.fund_percentage_edit_text)).setText(percentage);
-        detail.findViewById(R.id.add_percentage_button).performClick();
+        ((EditText) shown(detail.findViewById(R.id.fund_percentage_edit_text))).setText(percentage);
+        shown(detail.findViewById(R.id.add_percentage_button)).performClick();
         closeModal(detail);
+    }
+
+    /** The view, once it is laid out with room on screen, as a user must see it to use it. */
+    private static View shown(View view) {
+        assertTrue(view.getGlobalVisibleRect(new Rect()));
+        return view;
     }
 
     /** Opens the funds list (from the distribution screen if it shows), the group and the fund. */
