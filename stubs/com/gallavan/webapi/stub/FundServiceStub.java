@@ -101,7 +101,6 @@ public class FundServiceStub {
 
     public String url() { return "http://127.0.0.1:" + server.getAddress().getPort() + "/"; }
     public void stop() { server.stop(0); }
-    public synchronized Map<String, Object> state() { return state; }
     public synchronized Map<String, Object> user(String email) { return userByEmail(email); }
     public synchronized Map<String, Object> contract(long subAccountId) { return find(maps(state.get("contracts")), "subAccountId", subAccountId); }
 

@@ -1,17 +1,10 @@
-// Stand-in for Google Tag Manager's DataLayer (play-services-tagmanager): keeps every pushed event in order.
+// Stand-in for Google Tag Manager's DataLayer (play-services-tagmanager): takes the pushed events and sends them nowhere.
 package com.google.android.gms.tagmanager;
 
-import java.util.ArrayList;
-import java.util.Collections;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 public class DataLayer {
-
-    public static final String EVENT_KEY = "event";
-
-    private final List<Map<String, Object>> events = new ArrayList<>();
 
     /**
      * Builds a map from alternating keys and values: mapOf("screenName", "Login").
@@ -24,16 +17,6 @@ public class DataLayer {
         return map;
     }
 
-    public synchronized void pushEvent(String eventName, Map<String, Object> update) {
-        Map<String, Object> event = new HashMap<>(update);
-        event.put(EVENT_KEY, eventName);
-        events.add(event);
-    }
-
-    /**
-     * A copy of the events pushed so far, oldest first.
-     */
-    public synchronized List<Map<String, Object>> getEvents() {
-        return Collections.unmodifiableList(new ArrayList<>(events));
+    public void pushEvent(String eventName, Map<String, Object> update) {
     }
 }
