@@ -42,6 +42,7 @@ public class FundServiceStub {
     private final Map<String, Object> state;
     private final Map<String, String> sessions = new HashMap<>();
     private final List<String> requests = new ArrayList<>();
+    private String forwardedFor;
     private long nextId = 1000;
     private String[] groups;
 
@@ -124,6 +125,9 @@ public class FundServiceStub {
     /** "METHOD path" of every request answered, path lower-cased. */
     public synchronized List<String> requests() { return new ArrayList<>(requests); }
 
+    /** The X-Forwarded-For header of the last request answered. */
+    public synchronized String forwardedFor() { return forwardedFor; }
+
     /** Every open session is refused from now on (401, code 1012). */
     public synchronized void expireSessions() { sessions.clear(); }
 
@@ -142,6 +146,7 @@ public class FundServiceStub {
             }
             synchronized (this) {
                 requests.add(request);
+                forwardedFor = exchange.getRequestHeaders().getFirst("X-Forwarded-For");
                 answer = route(request, body instanceof Map ? map(body) : new LinkedHashMap<>(), exchange.getRequestHeaders());
             }
         } catch (ApiError e) {

@@ -1,7 +1,6 @@
 package com.gallavan.webapi;
 
 import android.content.Context;
-import android.text.format.Formatter;
 
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
@@ -871,7 +870,7 @@ public class GBMRequest {
                 for (Enumeration<InetAddress> enumIpAddr = intf.getInetAddresses(); enumIpAddr.hasMoreElements();) {
                     InetAddress inetAddress = enumIpAddr.nextElement();
                     if (!inetAddress.isLoopbackAddress()) {
-                        String ipAddress= Formatter.formatIpAddress(inetAddress.hashCode());
+                        String ipAddress= inetAddress.getHostAddress();
                         GBMLog.logInfo("IP: "+ipAddress);
                         return ipAddress;
                     }

@@ -15,8 +15,11 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.net.InetAddress;
+import java.net.NetworkInterface;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import mx.com.jalridor.FundsTestCase;
@@ -39,7 +42,7 @@ public class LoginTest extends FundsTestCase {
     private final Context app = RuntimeEnvironment.getApplication();
 
     @Test
-    public void seededUserLogsInWithTheStoredContract() {
+    public void seededUserLogsInWithTheStoredContract() throws Exception {
         GBMSharedPreferences.saveValue("21874", "CurrentContract", app);
 
         loginAsSeededUser();
@@ -52,6 +55,15 @@ public class LoginTest extends FundsTestCase {
         assertEquals(Arrays.asList(21873, 21874), subAccounts);
         assertEquals(21874, (int) account.currentContract.subAccountId);
         assertEquals(SEEDED_EMAIL, GBMSharedPreferences.getValue("user_key", app));
+
+        // The forwarded address is one of this machine's own.
+        List<String> addresses = new ArrayList<>();
+        for (NetworkInterface networkInterface : Collections.list(NetworkInterface.getNetworkInterfaces())) {
+            for (InetAddress address : Collections.list(networkInterface.getInetAddresses())) {
+                addresses.add(address.getHostAddress());
+            }
+        }
+        assertTrue(server.forwardedFor(), addresses.contains(server.forwardedFor()));
     }
 
     @Test
