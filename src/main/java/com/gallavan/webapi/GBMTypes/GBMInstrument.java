@@ -294,8 +294,6 @@ public class GBMInstrument {
 						try {
 
 							JSONObject mainNode  = new JSONObject( response );
-							// If the response has no performancePoints key, neither
-							// handler.success nor handler.fail is called.
 							if( mainNode.has( "performancePoints" ) ) {
 								JSONArray performancePoints = mainNode.optJSONArray( "performancePoints" );
 
@@ -340,6 +338,9 @@ public class GBMInstrument {
 								}
 
 								handler.success( );
+							}
+							else {
+								handler.fail( GBMError.MESSAGE_ERROR, 0, 0 );
 							}
 
 						} catch( JSONException e ) {
