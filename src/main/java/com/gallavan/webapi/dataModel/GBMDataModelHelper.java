@@ -253,6 +253,8 @@ public class GBMDataModelHelper extends SQLiteOpenHelper {
             }
         } catch (Exception e) {
             GBMLog.logError("Error while trying to get services data from database " + e.getMessage());
+        } finally {
+            cursor.close();
         }
         response.notFound(errorDataBase());
     }
@@ -291,6 +293,8 @@ public class GBMDataModelHelper extends SQLiteOpenHelper {
             }
         } catch (Exception e) {
             GBMLog.logError("Error while trying to get sections from database");
+        } finally {
+            cursor.close();
         }
 
         return false;
