@@ -44,6 +44,7 @@ public class GBMRequest {
      * other's value.
      */
     private boolean hasServerResponse = false;
+    private RequestQueue volleyQueue;
     public String serviceRequest = "";
 
 
@@ -168,7 +169,7 @@ public class GBMRequest {
                 try {
                     // Any parse failure falls through to fail with a null GBMError, so callers see
                     // exactly one fail either way.
-                    GBMError errorObj = LoganSquare.parse(responseStream, GBMError.class);
+                    GBMError errorObj = LoganSquare.parse(new ByteArrayInputStream(responseBody), GBMError.class);
                     GBMLog.logError("errorObj " + errorObj.ErrorCode + " " + errorObj.ErrorMessage);
                     mci.fail(responseString, responseStream,errorObj);
                 } catch (Exception e1) {
@@ -243,7 +244,7 @@ public class GBMRequest {
                 // the string handed to fail and not the parse.
                 responseString = handlerErrorGBMDunds(responseString);
                 try {
-                    GBMError errorObj = LoganSquare.parse(responseStream, GBMError.class);
+                    GBMError errorObj = LoganSquare.parse(new ByteArrayInputStream(responseBody), GBMError.class);
                     GBMLog.logError("errorObj " + errorObj.ErrorCode + " " + errorObj.ErrorMessage);
                     mci.fail(responseString, responseStream,errorObj);
                 } catch (Exception e1) {
@@ -391,7 +392,7 @@ public class GBMRequest {
                     try {
                         // Only IOException is caught here. A failed parse leaves errorObj null,
                         // and fail is still called once.
-                        errorObj = LoganSquare.parse(responseStream, GBMError.class);
+                        errorObj = LoganSquare.parse(new ByteArrayInputStream(responseString.getBytes()), GBMError.class);
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
@@ -410,9 +411,12 @@ public class GBMRequest {
 
         sharedInstance().serviceRequest = address;
 
-        // A new Volley queue is created per call. Its HurlStack uses the custom SSL socket factory
-        // and no URL rewriter.
-        RequestQueue queue = Volley.newRequestQueue(context, new HurlStack(null, GBMClientSSLSocketFactory.getSocketFactory()));
+        // One Volley queue, made on the first call, serves every call. Its HurlStack uses the custom
+        // SSL socket factory and no URL rewriter.
+        if (volleyQueue == null) {
+            volleyQueue = Volley.newRequestQueue(context.getApplicationContext(), new HurlStack(null, GBMClientSSLSocketFactory.getSocketFactory()));
+        }
+        RequestQueue queue = volleyQueue;
 
 
         // Request a string response from the provided URL.
@@ -522,7 +526,7 @@ public class GBMRequest {
                     // unrenamed body.
                     responseString = handlerErrorGBMDunds(responseString);
                     try {
-                        GBMError errorObj = LoganSquare.parse(responseStream, GBMError.class);
+                        GBMError errorObj = LoganSquare.parse(new ByteArrayInputStream(responseBody), GBMError.class);
                         GBMLog.logError("errorObj " + errorObj.ErrorCode + " " + errorObj.ErrorMessage);
                         mci.fail(responseString, responseStream,errorObj);
                     } catch (Exception e1) {
@@ -684,7 +688,7 @@ public class GBMRequest {
                     // but not the parsed GBMError.
                     responseString = handlerErrorGBMDunds(responseString);
                     try {
-                        GBMError errorObj = LoganSquare.parse(responseStream, GBMError.class);
+                        GBMError errorObj = LoganSquare.parse(new ByteArrayInputStream(responseBody), GBMError.class);
                         GBMLog.logError("errorObj " + errorObj.ErrorCode + " " + errorObj.ErrorMessage);
                         mci.fail(responseString, responseStream,errorObj);
                     } catch (Exception e1) {
@@ -768,7 +772,7 @@ public class GBMRequest {
                     // keys.
                     responseString = handlerErrorGBMDunds(responseString);
                     try {
-                        GBMError errorObj = LoganSquare.parse(responseStream, GBMError.class);
+                        GBMError errorObj = LoganSquare.parse(new ByteArrayInputStream(responseBody), GBMError.class);
                         GBMLog.logError("errorObj " + errorObj.ErrorCode + " " + errorObj.ErrorMessage);
                         mci.fail(responseString, responseStream,errorObj);
                     } catch (Exception e1) {
