@@ -717,7 +717,7 @@ public enum GBMServerConfig {
 
         @Override
         public String toString() {
-            return "http {//testhost.example/test/test.php";
+            return "http://testhost.example/test/test.php";
         }
     },
     GetTransactions {
