@@ -83,7 +83,7 @@ public class GBMStrategyTransaction {
             BankAccount.put("formatedBankAccountNumber", withdrawal.bankAccount.formatedBankAccountNumber);
             BankAccount.put("maskedBankAccountNumber", withdrawal.bankAccount.maskedBankAccountNumber);
             BankAccount.put("type", withdrawal.bankAccount.bankAccountType.toString());
-            BankAccount.put("status", withdrawal.bankAccount.maskedBankAccountNumber);
+            BankAccount.put("status", withdrawal.bankAccount.bankAccountStatus.toString());
             JSONObject strategyObject = new JSONObject();
             strategyObject.put("id", withdrawal.strategy.id);
             strategyObject.put("name", withdrawal.strategy.name);
