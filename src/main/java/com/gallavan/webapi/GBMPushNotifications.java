@@ -262,10 +262,11 @@ public class GBMPushNotifications {
 
                     } catch (JSONException ex) {
                         ex.printStackTrace();
+                        mci.fail(GBMError.MESSAGE_ERROR, 0, 0);
+                        return;
                     }
                 }
-                // Success is reported even when parsing failed above. Callers read the result from
-                // GBMUserAccount.sharedInstance().notifications.
+                // Callers read the result from GBMUserAccount.sharedInstance().notifications.
                 mci.success();
             }
 
