@@ -2,6 +2,7 @@ package mx.com.jalridor.settings;
 
 import android.app.Activity;
 import android.hardware.fingerprint.FingerprintManager;
+import android.os.Build;
 import android.support.v4.app.FragmentActivity;
 import android.widget.EditText;
 
@@ -11,6 +12,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowFingerprintManager;
+import org.robolectric.util.ReflectionHelpers;
 
 import mx.com.belratix.coreview.fingerprint.GBMCipherPreferences;
 import mx.com.belratix.coreview.fingerprint.GBMFingerprintAuthenticationFragment;
@@ -130,6 +132,25 @@ public class SecuritySettingsTest extends FundsTestCase {
         changePassword(change, SEEDED_PASSWORD, "Nueva1234");
         assertTrue(dialogTexts().contains("Ocurrio un error al actualizar la contraseña."));
         assertEquals("Cambiada1", server.user(SEEDED_EMAIL).get("password"));
+    }
+
+    @Test
+    public void fingerprintLoginReadsThePasswordSavedBeforeAndroid9() {
+        sensor.setDefaultFingerprints(1);
+        GBMSharedPreferences.saveValue(SEEDED_EMAIL, "user_key", RuntimeEnvironment.getApplication());
+        // Fingerprint turned on under Android 8.1; the device has been updated since.
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.O_MR1);
+        try {
+            new GBMCipherPreferences(RuntimeEnvironment.getApplication()).saveValue(SEEDED_PASSWORD, "userKey");
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
+
+        GBMLoginActivity login = openLogin(null);
+        assertNull(login.findViewById(R.id.password));
+        touchSensor(login);
+        follow(GBMMainActivity.class);
     }
 
     /** Opens the settings from the dashboard and taps the row with the given text. */

@@ -83,7 +83,9 @@ class CryptUtil {
      */
     public static String decrypt(String encrypted) throws NoSuchPaddingException, NoSuchAlgorithmException, InvalidAlgorithmParameterException,
             InvalidKeyException, BadPaddingException, IllegalBlockSizeException, UnsupportedEncodingException, NoSuchProviderException {
-        if (Build.VERSION.SDK_INT >= PIE) {
+        // Values saved before Android 9 are AES in hex. The Base64 that encrypt writes here always
+        // ends in a newline, so it is never all hex digits.
+        if (Build.VERSION.SDK_INT >= PIE && !encrypted.matches("[0-9A-F]+")) {
             final byte[] decodedValue = Base64.decode(encrypted, Base64.DEFAULT);
             SecretKeySpec keySpec = new SecretKeySpec(KEY.getBytes(), ALGORITHM);
             Cipher cipher = Cipher.getInstance(MODE);
