@@ -18,13 +18,16 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.LocalDate;
+import java.time.LocalDateTime;
 import java.time.YearMonth;
 import java.time.ZoneOffset;
+import java.time.format.DateTimeFormatter;
 import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
+import java.util.TimeZone;
 
 import mx.com.belratix.coreview.charts.GBMCharts;
 import mx.com.belratix.coreview.charts.lib.charts.Chart;
@@ -159,6 +162,25 @@ public class StrategyDetailTest extends FundsTestCase {
         assertTrue(chart.getLegend().isEnabled());
         chart.layout(0, 0, 300, 300);
         chart.draw(new Canvas(Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888)));
+    }
+
+    @Test
+    public void detailShowsTheServiceDatesOnADeviceInMexico() {
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("America/Mexico_City"));
+        try {
+            RecyclerView list = openRetiro();
+            Map<String, Object> withdrawal = transaction(113);
+            String started = LocalDate.parse(((String) withdrawal.get("operationDate")).substring(0, 10)).format(DateTimeFormatter.ofPattern("dd/MM/yyyy"));
+            String settled = LocalDateTime.parse(((String) withdrawal.get("settlementDate")).substring(0, 19)).format(DateTimeFormatter.ofPattern("dd/MM/yyyy HH:mm:ss"));
+            assertTrue(row(list, 4).contains("$3,000.00 MXN"));
+            list.findViewHolderForAdapterPosition(4).itemView.performClick();
+
+            ViewPager pager = follow(GBMModalActivity.class).findViewById(R.id.viewpager);
+            assertTrue(texts(page(pager).getView()).contains("Inicio " + started + "\nLiquidación " + settled));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     /** Logs in, taps the top dashboard card (Retiro) and waits for its summary and first page. */

@@ -122,9 +122,10 @@ public class GBMCalendarUtils {
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat(serverFormat, local);
             simpleDateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
             Date convertedDate = simpleDateFormat.parse((editedDate));
-            // This formatter has no time zone set, so the UTC-parsed instant is printed in the
-            // device's default zone.
+            // Printed in UTC too, so the date and time read as the service wrote them, whatever
+            // the device's zone.
             simpleDateFormat = new SimpleDateFormat(finalFormat, local);
+            simpleDateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
             date = simpleDateFormat.format(convertedDate);
         } catch (ParseException e) {
             // Nothing to do here
