@@ -37,6 +37,8 @@ public class GBMViewSettings {
     public static ArrayList<GBMForm> formsArray = new ArrayList<>(); // TODO: Mejorar para contener los forms en secciones
     public static double curVersion, minVersion;
     public static Context context;
+    private static ArrayList<GBMSection> answeredSections = new ArrayList<>();
+    private static boolean sectionFailed;
 
     public static GBMViewSettings shareInstance(){
         if(instance == null) instance = new GBMViewSettings();
@@ -44,11 +46,20 @@ public class GBMViewSettings {
     }
 
     /**
-     * Compares by reference, so completion is tied to the last section in list order, not to
-     * whichever response arrives last.
+     * Records that section has answered, so completion is tied to whichever response arrives
+     * last, not to the last section in list order.
      */
     private static boolean isLastSection(GBMSection section){
-        return section == seccitionsArray.get(seccitionsArray.size() - 1);
+        answeredSections.add(section);
+        return answeredSections.size() == seccitionsArray.size();
+    }
+
+    /**
+     * Once every section has answered: fail when a download failed, else success.
+     */
+    private static void sectionsAnswered(GBMViewResponse.reponse mci){
+        if(sectionFailed) mci.fail(null);
+        else mci.success(true);
     }
 
     public static void getConfiguration(final boolean localConfig, final Context context, final GBMViewResponse.reponse mci){
@@ -106,6 +117,7 @@ public class GBMViewSettings {
             getSections(mci);
         } catch (JSONException e) {
             e.printStackTrace();
+            mci.fail(null);
         }
     }
 
@@ -115,6 +127,8 @@ public class GBMViewSettings {
         if(seccitionsArray.size() == 0){
             mci.fail(null);
         }
+        answeredSections.clear();
+        sectionFailed = false;
         for (int i = 0; i < seccitionsArray.size(); i++){
             final GBMSection section = seccitionsArray.get(i);
             if(section.download){
@@ -123,14 +137,15 @@ public class GBMViewSettings {
                     public void success(String response, InputStream in) {
                         GBMConfiguration.writeToJsonFile(response, section.name, context);
                         parseSection(section, response);
-                        if(isLastSection(section)) mci.success(true);
+                        if(isLastSection(section)) sectionsAnswered(mci);
                     }
 
                     @Override
                     public void fail(String error, InputStream in, GBMError err) {
-                        // A failed download still reports success when it is the last section, and
-                        // this section is left unparsed.
-                        if(isLastSection(section)) mci.success(true);
+                        // This section is left unparsed, and the caller is told once all have
+                        // answered.
+                        sectionFailed = true;
+                        if(isLastSection(section)) sectionsAnswered(mci);
 
                     }
                 });
@@ -139,7 +154,7 @@ public class GBMViewSettings {
                 String jsonString = GBMConfiguration.readFromJsonFile(section.name, context);
                 // Empty content is skipped rather than parsed.
                 if(jsonString.length() > 0) parseSection(section, jsonString);
-                if(isLastSection(section)) mci.success(true);
+                if(isLastSection(section)) sectionsAnswered(mci);
             }
         }
     }
