@@ -45,7 +45,9 @@ public class GBMField {
         field.label = object.optString("label", "");
         field.value = object.optString("value", "");
         field.icon = object.optString("icon", "");
-        field.rules = parseRules(object.optJSONObject("rules"));
+        // A field without rules gets the defaults that parseRules gives missing keys.
+        JSONObject rules = object.optJSONObject("rules");
+        field.rules = parseRules(rules != null ? rules : new JSONObject());
         JSONArray dataSetArray = object.optJSONArray("dataset");
         if (dataSetArray != null) {
             field.dataSet = parseDataSet(dataSetArray);
