@@ -190,6 +190,11 @@ public class GBMFormGenerator {
                         case TYPE_TEXT:
                             content.addView(createEditText(field));
                             break;
+                        default:
+                            // A list, or any other type, shows nothing but still takes an empty
+                            // view, so sendForm reads the view added for each field.
+                            content.addView(new LinearLayout(context));
+                            break;
                     }
                 }
                 callback.success(scrollView);
