@@ -21,6 +21,8 @@ public class CurrencyFormat implements YAxisValueFormatter {
         {"", "K", "M", "B"};
     int thousands = getThousands(value);
     if (thousands == 0) {
+      // The DOWN rounding set below is for scaled values only.
+      format.setRoundingMode(RoundingMode.HALF_EVEN);
       return "$ " + format.format(value);
     }
 
@@ -31,8 +33,9 @@ public class CurrencyFormat implements YAxisValueFormatter {
   }
 
   public int getFraction(float f) {
-    // First decimal digit, truncated: 2.37 gives 3. A result of 0 is left out.
-    return (int) ((float) (f - Math.floor(f)) * 10);
+    // First decimal digit of the magnitude, truncated: 2.37 and -2.37 give 3. A result of 0 is
+    // left out.
+    return (int) (Math.abs(f) * 10 % 10);
   }
 
   public int getThousands(float value) {
