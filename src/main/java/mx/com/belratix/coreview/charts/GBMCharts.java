@@ -504,7 +504,7 @@ public class GBMCharts {
             yRAxisChart.setDrawGridLines(false);
             yRAxisChart.setValueFormatter(new CurrencyFormat());
             yRAxisChart.setDrawAxisLine(false);
-            yRAxisChart.setStartAtZero(false);
+            yRAxisChart.setStartAtZero(true);
         }
 
         if (yLAxisChart != null) {
