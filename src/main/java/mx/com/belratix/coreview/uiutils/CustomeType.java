@@ -91,10 +91,10 @@ public class CustomeType {
 	}
 	
 	/**
-	 * returns the Typrface for the "FedraSans" : FEDRA_SANS_BOOK_FONT
+	 * returns the Typrface for the "FedraSans" : FEDRA_SANS_NORMAL_FONT
 	 */
 	public static Typeface getFedraSansNormal(Context context) {
-		mType = Typeface.createFromAsset(context.getAssets(), FEDRA_SANS_BOOK_FONT);
+		mType = Typeface.createFromAsset(context.getAssets(), FEDRA_SANS_NORMAL_FONT);
 		return mType;
 	}
 	

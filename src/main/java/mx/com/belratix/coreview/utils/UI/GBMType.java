@@ -72,7 +72,7 @@ public class GBMType {
 
     public static Typeface getFedraSansNormal(Context context) {
         mType = Typeface.createFromAsset(context.getAssets(),
-                FEDRA_SANS_BOOK_FONT);
+                FEDRA_SANS_NORMAL_FONT);
         return mType;
     }
 
