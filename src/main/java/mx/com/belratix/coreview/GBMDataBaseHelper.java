@@ -176,6 +176,7 @@ public class GBMDataBaseHelper extends SQLiteOpenHelper {
         } catch (Exception e) {
             GBMLog.logError("Error while trying to get sections from database");
         }
+        cursor.close();
         return true;
     }
 
@@ -234,6 +235,7 @@ public class GBMDataBaseHelper extends SQLiteOpenHelper {
         } catch (Exception e) {
             GBMLog.logError("Error while trying to get sections from database");
         }
+        cursor.close();
         return null;
     }
 
@@ -268,6 +270,7 @@ public class GBMDataBaseHelper extends SQLiteOpenHelper {
         } catch (Exception e) {
             GBMLog.logError("Error while trying to get sections from database");
         }
+        cursor.close();
         return null;
     }
 
