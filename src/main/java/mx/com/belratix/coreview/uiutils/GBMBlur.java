@@ -48,7 +48,7 @@ public class GBMBlur {
 
             if (android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {//Less than API 17
 
-                output.copyTo(resultBitmap);
+                input.copyTo(resultBitmap);
 
                 rs.destroy();
                 input.destroy();
