@@ -78,11 +78,11 @@ public class GBMFormats {
             formatter.setMaximumFractionDigits(2);
             formatter.setMinimumFractionDigits(2);
 
-            // Formats once with two decimals, reads the number back and compares the value with
-            // its whole part. A whole or zero result drops the decimals, so 1500.0f gives "$1,500"
+            // Formats once with two decimals, reads the number back and compares it with its whole
+            // part. A whole or zero result drops the decimals, so 1500.0f gives "$1,500"
             // while 1500.5f gives "$1,500.50".
             double n = Double.parseDouble(cleanStringWithCurrency(formatter.format(currency)));
-            Double a = currency.floatValue() - Math.floor(n);
+            Double a = n - Math.floor(n);
             if (n == 0 || a <= 0) {
                 formatter.setMaximumFractionDigits(0);
                 formatter.setMinimumFractionDigits(0);
