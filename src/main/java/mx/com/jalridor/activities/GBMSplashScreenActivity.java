@@ -120,9 +120,9 @@ public class GBMSplashScreenActivity extends AppCompatActivity {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String permissions[], @NonNull int[] grantResults) {
-        // Only the first result is read. A denial shows a toast but startup still goes on, so
-        // configuration never depends on storage access.
-        if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+        // Only the first result is read. A denial, or a request cancelled with no results, shows a
+        // toast but startup still goes on, so configuration never depends on storage access.
+        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             loadConfigurationView();
         } else {
             Toast.makeText(this, "Permisos Denegados", Toast.LENGTH_SHORT).show();
