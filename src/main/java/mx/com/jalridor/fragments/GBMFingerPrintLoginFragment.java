@@ -1,5 +1,6 @@
 package mx.com.jalridor.fragments;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -80,12 +81,14 @@ public class GBMFingerPrintLoginFragment extends GBMBaseFragment implements View
         Animation animation = AnimationUtils.loadAnimation(getActivity(), R.anim.scale_bounce);
         mFingerprintImageView.startAnimation(animation);
         // A TimerTask runs on the Timer's background thread, so the prompt is posted to the UI
-        // thread before any fragment work.
+        // thread before any fragment work. The activity is taken now, since the fragment may have
+        // left it by the time the task runs.
+        final Activity activity = getActivity();
         TimerTask task = new TimerTask() {
             @Override
             public void run() {
                 //stuff to run after 1000 milliseconds
-                getActivity().runOnUiThread(new Runnable() {
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         showFingerPrint();

@@ -7,10 +7,15 @@ import android.widget.EditText;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowFingerprintManager;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import mx.com.belratix.coreview.fingerprint.GBMCipherPreferences;
 import mx.com.belratix.coreview.fingerprint.GBMFingerprintAuthenticationFragment;
@@ -157,5 +162,26 @@ public class SecuritySettingsTest extends FundsTestCase {
 
     private static String storedPassword() {
         return new GBMCipherPreferences(RuntimeEnvironment.getApplication()).getValue("userKey");
+    }
+
+    @Test
+    public void leavingTheFingerprintLoginAtOnceCrashesNothing() throws InterruptedException {
+        sensor.setDefaultFingerprints(1);
+        GBMSharedPreferences.saveValue(SEEDED_EMAIL, "user_key", RuntimeEnvironment.getApplication());
+        new GBMCipherPreferences(RuntimeEnvironment.getApplication()).saveValue(SEEDED_PASSWORD, "userKey");
+        // As on a device, an exception that no thread catches ends the app.
+        List<Throwable> crashes = new ArrayList<>();
+        Thread.UncaughtExceptionHandler previous = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        try {
+            ActivityController<GBMLoginActivity> login = Robolectric.buildActivity(GBMLoginActivity.class).setup();
+            assertNull(login.get().findViewById(R.id.password));
+            login.pause().stop().destroy();
+            Thread.sleep(1500);
+            waitFor(() -> true);
+            assertEquals(new ArrayList<>(), crashes);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(previous);
+        }
     }
 }
