@@ -324,12 +324,13 @@ public class GBMLoginFragment extends GBMBaseFragment implements View.OnClickLis
 
     /**
      * The container layout calls this whenever the soft keyboard shows or hides. A login requested
-     * while the keyboard was open runs here once the keyboard has closed.
+     * while the keyboard was open runs here once, when the keyboard has closed.
      */
     @Override
     public void onSoftKeyboardShown(boolean isShowing) {
         isOpened = isShowing;
         if (!isShowing && isRequestLogin) {
+            isRequestLogin = false;
             attemptLogin();
         }
     }

@@ -119,7 +119,8 @@ public class GBMResetPasswordFragment extends GBMBaseFragment implements View.On
         {
 
             // The only check made here is that the field is not empty. A failed request is
-            // reported as an unknown email.
+            // reported as an unknown email. An answer that arrives after the user has left the
+            // screen shows nothing.
             if (!mSuccess) {
                 final String email = mResetPasswordEditText.getText().toString();
                 if (GBMStringUtils.noEmpty(email)) {
@@ -129,13 +130,17 @@ public class GBMResetPasswordFragment extends GBMBaseFragment implements View.On
                         @Override
                         public void success() {
                             hideLoading();
-                            showSuccess();
+                            if (isAdded()) {
+                                showSuccess();
+                            }
                         }
 
                         @Override
                         public void fail() {
                             hideLoading();
-                            showError(getActivity().getString(R.string.error_not_found_email).toString());
+                            if (isAdded()) {
+                                showError(getActivity().getString(R.string.error_not_found_email).toString());
+                            }
                         }
                     });
                 } else {

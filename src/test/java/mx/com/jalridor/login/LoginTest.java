@@ -4,7 +4,9 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
+import android.view.View.MeasureSpec;
 import android.widget.Button;
 import android.widget.EditText;
 
@@ -18,18 +20,21 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import mx.com.jalridor.FundsTestCase;
 import mx.com.jalridor.R;
 import mx.com.jalridor.activities.GBMLoginActivity;
 import mx.com.jalridor.activities.GBMMainActivity;
 import mx.com.jalridor.fragments.GBMLoadingFragment;
+import mx.com.jalridor.uiutils.GBMLinearLayoutThatDetectsSoftKeyboard;
 import mx.com.jalridor.utils.GBMSharedPreferences;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class LoginTest extends FundsTestCase {
 
@@ -146,5 +151,58 @@ public class LoginTest extends FundsTestCase {
         String message = texts(dialog.findViewById(android.R.id.message)).get(0);
         dialog.findViewById(android.R.id.button1).performClick();
         return message;
+    }
+
+    @Test
+    public void loginOpensTheMainScreenAsANewTask() {
+        signIn(openLogin(null), SEEDED_EMAIL, SEEDED_PASSWORD);
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent main = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+        assertEquals(GBMMainActivity.class.getName(), main.getComponent().getClassName());
+        int task = Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK;
+        assertEquals(task, main.getFlags() & task);
+    }
+
+    @Test
+    public void aSignInHeldUntilTheKeyboardClosesRunsOnce() {
+        GBMLoginActivity login = openLogin(null);
+        GBMLinearLayoutThatDetectsSoftKeyboard form = login.findViewById(R.id.login_container_layout);
+        ((EditText) login.findViewById(R.id.email)).setText("ana.lopez.example.com");
+        keyboard(form, true);
+        login.findViewById(R.id.email_sign_in_button).performClick();
+        keyboard(form, false);
+        assertEquals(login.getString(R.string.error_invalid_email), awaitDialog());
+
+        // The keyboard opens to fix the e-mail and closes again, with no tap on sign-in.
+        keyboard(form, true);
+        keyboard(form, false);
+        waitFor(() -> true);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void leavingTheResetScreenBeforeItsAnswerKeepsTheLoginWorking() {
+        GBMLoginActivity login = openLogin(null);
+        login.findViewById(R.id.reset_password_text_view).performClick();
+        waitFor(() -> login.findViewById(R.id.email_edit_text) != null);
+        ((EditText) login.findViewById(R.id.email_edit_text)).setText(SEEDED_EMAIL);
+        // The stand-in answers only once the screen has slid away.
+        synchronized (server) {
+            login.findViewById(R.id.action_button).performClick();
+            login.onBackPressed();
+            shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+        }
+        waitFor(() -> server.requests().contains("POST api/account/resetpassword"));
+
+        signIn(login, SEEDED_EMAIL, SEEDED_PASSWORD);
+        follow(GBMMainActivity.class);
+    }
+
+    /** Measures the form as the window does while the keyboard takes 300 dp of it, or after. */
+    private static void keyboard(View form, boolean shown) {
+        int keyboard = shown ? (int) (300 * form.getResources().getDisplayMetrics().density) : 0;
+        form.forceLayout();
+        form.measure(MeasureSpec.makeMeasureSpec(form.getWidth(), MeasureSpec.EXACTLY),
+                MeasureSpec.makeMeasureSpec(form.getHeight() - keyboard, MeasureSpec.EXACTLY));
     }
 }
