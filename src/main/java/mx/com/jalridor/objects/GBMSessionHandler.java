@@ -24,14 +24,14 @@ public class GBMSessionHandler {
     private Activity context;
 
     /**
-     * The runnable reschedules itself after each run, so slides repeat until removeCallbacks stops
-     * the loop.
+     * The runnable reschedules itself before each slide, so slides repeat until removeCallbacks
+     * stops the loop, also when the slide itself ends the session.
      */
     private Runnable runnable = new Runnable() {
         @Override
         public void run() {
-            slideSession();
             handler.postDelayed(runnable,sileSissionTimeInterval);
+            slideSession();
         }
     };
 

@@ -1,11 +1,17 @@
 package mx.com.jalridor.main;
 
 import android.app.Activity;
+import android.app.ActivityManager;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.Process;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.Gravity;
 import android.view.View;
 import android.webkit.WebView;
@@ -15,9 +21,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
 import java.time.LocalDate;
 import java.time.ZoneOffset;
 import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
@@ -169,5 +177,36 @@ public class MainScreenTest extends FundsTestCase {
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void aSlideDueWhileTheAppIsInTheBackgroundEndsTheSessionOnce() throws ReflectiveOperationException {
+        // Main screens that earlier tests of this process left open still listen on the shared
+        // manager, and in the background they would close the app: this test starts a new one.
+        Field shared = LocalBroadcastManager.class.getDeclaredField("mInstance");
+        shared.setAccessible(true);
+        shared.set(null, null);
+        Context app = RuntimeEnvironment.getApplication();
+        signIn(openLogin(null), SEEDED_EMAIL, SEEDED_PASSWORD);
+        ActivityController<GBMMainActivity> main = followController(GBMMainActivity.class);
+        waitFor(() -> slides() == 1);
+        List<Intent> expiries = new ArrayList<>();
+        LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                expiries.add(intent);
+            }
+        }, new IntentFilter("sessionDidExpire"));
+
+        // The user leaves the app, and the system destroys its main screen.
+        main.pause().stop().destroy();
+        ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo(app.getPackageName(), Process.myPid(), null);
+        process.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
+        shadowOf(app.getSystemService(ActivityManager.class)).setProcesses(List.of(process));
+        shadowOf(Looper.getMainLooper()).idleFor(180, TimeUnit.SECONDS);
+        assertEquals(1, expiries.size());
+        shadowOf(Looper.getMainLooper()).idleFor(360, TimeUnit.SECONDS);
+        assertEquals(1, expiries.size());
+        assertEquals(1, slides());
     }
 }
