@@ -377,6 +377,8 @@ public class GBMDashboardFragment extends GBMBaseFragment implements View.OnClic
         // target, and all three compute to the same value after initStates.
         if(animateView) return;
         mSpringDown = SpringSystem.create().createSpring();
+        // The spring starts where the amounts are, so that it has a way to go.
+        mSpringDown.setCurrentValue(mBalanceValueTextView.getY());
         // Rebound tension 800 and friction 20.
         mSpringDown.setSpringConfig(new SpringConfig(800, 20));
         mSpringDown.setEndValue(mBalanceValueTextView.getY() + 200);
