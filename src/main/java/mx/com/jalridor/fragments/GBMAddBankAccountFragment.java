@@ -141,9 +141,8 @@ public class GBMAddBankAccountFragment extends GBMBaseFragment implements View.O
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 validateCompleteForm();
 
-                // Brand check by prefix: "4..." is Visa, "50..." or "55..." is Mastercard. A
-                // single non-4 digit resets to invalid. Two or more characters with another prefix
-                // leave validCard and the icon as they were.
+                // Brand check by prefix: "4..." is Visa, "50..." or "55..." is Mastercard. Any
+                // other prefix resets to invalid.
                 if(isCreditCard){
                     String type = mBankAccountEditText.getText().toString();
                     if(type.length() >= 1)
@@ -161,6 +160,9 @@ public class GBMAddBankAccountFragment extends GBMBaseFragment implements View.O
                             if(is_mc.equals("50") || is_mc.equals("55")) {
                                 validCard=true;
                                 changeCardIcon(mBankAccountEditText,R.drawable.ic_master_card);
+                            }else{
+                                validCard=false;
+                                changeCardIcon(mBankAccountEditText, R.drawable.ic_default_card);
                             }
                         }else{
                             validCard=false;
@@ -483,10 +485,10 @@ public class GBMAddBankAccountFragment extends GBMBaseFragment implements View.O
     public boolean onTouch(View v, MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_UP){
 
-            // The rightmost 60 px stand for the 50 px camera icon. The scanner or the permission
-            // prompt opens only on release within that area.
+            // The rightmost 60 px stand for the 50 px camera icon, shown in card mode only. The
+            // scanner or the permission prompt opens only on release within that area.
             if(event.getX() > (v.getWidth() - 60)){
-                if(v== mBankAccountEditText) {
+                if(v== mBankAccountEditText && isCreditCard) {
                     if(validCameraPermissions()) {
                         onScanPress();
                     }else{

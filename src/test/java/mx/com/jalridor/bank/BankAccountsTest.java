@@ -173,4 +173,15 @@ public class BankAccountsTest extends FundsTestCase {
         modal.findViewById(R.id.add_bank_account_button).performClick();
         waitFor(() -> !dialogTexts().isEmpty());
     }
+
+    @Test
+    public void aCardNumberWhosePrefixIsEditedAwayFromItsBrandNeedsABank() {
+        server.bankAccounts(CONTRACT).clear();
+        Activity modal = openAddForm(openBankAccounts().get());
+        ((EditText) modal.findViewById(R.id.bank_account_edit_text)).setText("4111111111111111");
+        addAccount(modal, "6111111111111111");
+        assertTrue(dialogTexts().contains("Revisa que todos los campos esten llenos."));
+        assertEquals("Debes ingresar una tarjeta válida", ((TextInputLayout) modal.findViewById(R.id.bank_input_layout)).getError().toString());
+        assertTrue(server.bankAccounts(CONTRACT).isEmpty());
+    }
 }
