@@ -1,6 +1,7 @@
 package mx.com.jalridor.fragments;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -465,13 +466,11 @@ public class GBMAddBankAccountFragment extends GBMBaseFragment implements View.O
         String title = "Acceso a la cámara";
         String message = "Permitir que JalriDor acceda a la cámara de mi dispositivo para poder escanear mi tarjeta";
 
-        // onScanPress runs right after the permission request, without waiting for the user's
-        // answer.
+        // The scan starts from onRequestPermissionsResult, once the user has granted the camera.
         showAuthorization(title, message, "Permitir", "Más tarde", getActivity(), new GBMBaseFragmentAlertListener() {
             @Override
             public void acceptButton() {
                 requestCameraPermissions();
-                onScanPress();
             }
 
             @Override
@@ -479,6 +478,13 @@ public class GBMAddBankAccountFragment extends GBMBaseFragment implements View.O
 
             }
         });
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        if (requestCode == 1003 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            onScanPress();
+        }
     }
 
     @Override

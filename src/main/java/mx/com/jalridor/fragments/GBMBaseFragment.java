@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
@@ -613,11 +612,8 @@ public class GBMBaseFragment extends Fragment implements GBMLoadingBlur.GBMLoadi
 
     public void requestCameraPermissions() {
         if (ContextCompat.checkSelfPermission(getActivity(),android.Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
-            if (ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.CAMERA)) {
-                // Request code 1003 comes back to the host activity's onRequestPermissionsResult,
-                // not to this fragment.
-                ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.CAMERA}, 1003);
-            }
+            // Request code 1003 comes back to this fragment's onRequestPermissionsResult.
+            requestPermissions(new String[]{Manifest.permission.CAMERA}, 1003);
         }
     }
 }

@@ -3,6 +3,7 @@ package mx.com.jalridor.bank;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.SystemClock;
 import android.support.design.widget.TextInputLayout;
 import android.support.v7.widget.RecyclerView;
@@ -20,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
 
 import java.util.List;
 import java.util.Map;
@@ -31,6 +33,8 @@ import mx.com.jalridor.activities.GBMModalActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -183,5 +187,27 @@ public class BankAccountsTest extends FundsTestCase {
         assertTrue(dialogTexts().contains("Revisa que todos los campos esten llenos."));
         assertEquals("Debes ingresar una tarjeta válida", ((TextInputLayout) modal.findViewById(R.id.bank_input_layout)).getError().toString());
         assertTrue(server.bankAccounts(CONTRACT).isEmpty());
+    }
+
+    @Test
+    public void withoutTheCameraTheScanWaitsUntilTheUserGrantsIt() {
+        server.bankAccounts(CONTRACT).clear();
+        GBMModalActivity modal = openAddForm(openBankAccounts().get());
+        EditText number = modal.findViewById(R.id.bank_account_edit_text);
+        long now = SystemClock.uptimeMillis();
+        number.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, number.getWidth() - 10, 10, 0));
+        clickDialogButton("Permitir");
+
+        PermissionsRequest request = shadowOf(modal).getLastRequestedPermission();
+        assertNotNull(request);
+        assertEquals(List.of(Manifest.permission.CAMERA), List.of(request.requestedPermissions));
+        // The last start is the system's permission prompt: the scan waits for its answer.
+        assertNull(shadowOf(modal).getNextStartedActivityForResult().intent.getComponent());
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        modal.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[] {PackageManager.PERMISSION_GRANTED});
+        ShadowActivity.IntentForResult scan = shadowOf(modal).getNextStartedActivityForResult();
+        assertEquals(CardIOActivity.class.getName(), scan.intent.getComponent().getClassName());
+        assertEquals(1003, scan.requestCode);
     }
 }
