@@ -43,8 +43,8 @@ public class GBMFiltersAdapter extends RecyclerView.Adapter<GBMFiltersAdapter.GB
         viewHolder.mTitleFilterTextView.setTextColor(indexSelected == position ? viewHolder.context.getResources().getColor(R.color.blue_funds) : viewHolder.context.getResources().getColor(R.color.gray_slate));
         viewHolder.mCheckFilterImageView.setVisibility(indexSelected == position ? View.VISIBLE : View.GONE);
 
-        // Only filters whose value is a GBMBankAccount get a status icon. A status not listed
-        // leaves the previous drawable.
+        // Only filters whose value is a GBMBankAccount get a status icon; other rows hide it. A
+        // status not listed leaves the previous drawable.
         if(current.value instanceof GBMBankAccount){
             viewHolder.mStatusImageView.setVisibility(View.VISIBLE);
             GBMBankAccount bankAccount = (GBMBankAccount)current.value;
@@ -60,6 +60,8 @@ public class GBMFiltersAdapter extends RecyclerView.Adapter<GBMFiltersAdapter.GB
                     viewHolder.mStatusImageView.setImageDrawable(viewHolder.context.getResources().getDrawable(R.drawable.ic_icn_list_bank_account_blocked));
                     break;
             }
+        }else{
+            viewHolder.mStatusImageView.setVisibility(View.GONE);
         }
     }
 
