@@ -12,7 +12,8 @@ import mx.com.jalridor.R;
 public class GBMRecyclerViewAnimated extends RecyclerView {
 	private boolean skipeFirstCard = false;
 	/**
-	 * Stays false until the entry animation has reached the last child.
+	 * Stays false until the entry animation has reached the last child, or a layout has no child
+	 * to animate.
 	 */
 	public boolean mScrollable = false;
 
@@ -48,8 +49,11 @@ public class GBMRecyclerViewAnimated extends RecyclerView {
 	@Override
 	protected void onLayout(boolean changed, int l, int t, int r, int b) {
 		super.onLayout(changed, l, t, r, b);
-		// Runs on every layout pass, restarting the fade-in for each child. If "skip" is set and
-		// there are two children or fewer, mScrollable never becomes true.
+		// Runs on every layout pass, restarting the fade-in for each child. With no child to
+		// animate (none, or two or fewer with "skip"), touches are enabled at once.
+		if (getChildCount() <= (skipeFirstCard ? 2 : 0)) {
+			mScrollable = true;
+		}
 		for (int i = skipeFirstCard ? 2 : 0; i < getChildCount(); i++) {
 			animate(getChildAt(i), i);
 			if (i == getChildCount() - 1) {
