@@ -108,12 +108,12 @@ public class GBMSplashScreenActivity extends AppCompatActivity {
         Uri uri = getIntent().getData();
         if (uri != null && uri.getQuery() != null) {
             String s = uri.getQuery();
-            // Everything after the first "token=" is kept, including any later parameters:
-            // "a=1&token=ab&x=2" gives "ab&x=2". With "token=" and nothing after it, split drops
+            // The value after the first "token=" is kept, up to the next parameter:
+            // "a=1&token=ab&x=2" gives "ab". With "token=" and nothing after it, split drops
             // the trailing empty part, so the length is 1 and the token stays null.
             String[] parts = s.split("token=");
             if (parts.length > 1) {
-                GBMUserAccount.sharedInstance().activationToken = parts[1];
+                GBMUserAccount.sharedInstance().activationToken = parts[1].split("&")[0];
             }
         }
     }
@@ -188,8 +188,8 @@ public class GBMSplashScreenActivity extends AppCompatActivity {
             public void run() {
                 Intent mainIntent = new Intent().setClass(
                         GBMSplashScreenActivity.this, ContainerFeature.containerFeature.maintenance.isEnabled() ? MaintenanceActivity.class : GBMLoginActivity.class);
-                mainIntent.setFlags((Intent.FLAG_ACTIVITY_CLEAR_TASK));
-                mainIntent.setFlags((Intent.FLAG_ACTIVITY_CLEAR_TOP));
+                mainIntent.addFlags((Intent.FLAG_ACTIVITY_CLEAR_TASK));
+                mainIntent.addFlags((Intent.FLAG_ACTIVITY_CLEAR_TOP));
                 overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
                 startActivity(mainIntent);
                 overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
