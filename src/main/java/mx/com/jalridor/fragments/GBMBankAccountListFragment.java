@@ -30,6 +30,7 @@ public class GBMBankAccountListFragment extends GBMBaseFragment implements View.
     private RelativeLayout mMainContainer;
     private CardStackLayout mCardStackLayout;
     private ImageButton mBackButton;
+    private View mEmptyCardView;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -86,6 +87,8 @@ public class GBMBankAccountListFragment extends GBMBaseFragment implements View.
 
         //Check if the fragment has been attached successfully
         if (getActivity() == null) return;
+        // A placeholder from an earlier resume goes before the list is shown again.
+        if (mEmptyCardView != null && getView() != null) ((ViewGroup) getView()).removeView(mEmptyCardView);
 
         // A non-empty list shows the card stack. An empty one adds a placeholder view with a
         // button that opens the add form.
@@ -117,6 +120,7 @@ public class GBMBankAccountListFragment extends GBMBaseFragment implements View.
             ViewGroup rootView = (ViewGroup)getView();
             if (rootView != null) {
                 rootView.addView(emptyCardView);
+                mEmptyCardView = emptyCardView;
                 addCardButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
