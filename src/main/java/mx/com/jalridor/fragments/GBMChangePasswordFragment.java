@@ -124,14 +124,15 @@ public class GBMChangePasswordFragment extends GBMBaseFragment implements View.O
         mDotProgressBar.setVisibility(View.VISIBLE);
         mDotProgressBar.animate();
 
-        GBMUserAccount.sharedInstance().updatePassword(this.mNewPasswordTextView.getText().toString(), new GBMResponse.serverHandler() {
+        final String newPassword = this.mNewPasswordTextView.getText().toString();
+        GBMUserAccount.sharedInstance().updatePassword(newPassword, new GBMResponse.serverHandler() {
             @Override
             public void success() {
                 mDotProgressBar.setVisibility(View.GONE);
 
-                // The cached password is updated only after the server confirms. This lets later
-                // checks against currentPass use the new value.
-                GBMUserAccount.sharedInstance().currentPass = mNewPasswordTextView.getText().toString();
+                // The cached password is updated only after the server confirms, to the value that
+                // was sent. This lets later checks against currentPass use the new value.
+                GBMUserAccount.sharedInstance().currentPass = newPassword;
                 showSuccess("Tu contraseña se cambió de manera satisfactoria.", "Aceptar", new GBMBaseFragmentAlertListener() {
                     @Override
                     public void acceptButton() {
