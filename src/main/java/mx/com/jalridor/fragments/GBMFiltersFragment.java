@@ -85,6 +85,15 @@ public class GBMFiltersFragment extends GBMBaseFragment implements View.OnClickL
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The static listener lets this fragment go once its view is gone.
+        if (GBMFiltersAdapter.callBack == this) {
+            GBMFiltersAdapter.callBack = null;
+        }
+    }
+
+    @Override
     public void onClick(View v) {
         if(v == mCloseButton){
             // Exceptions from back navigation are printed and swallowed, so the close button never
