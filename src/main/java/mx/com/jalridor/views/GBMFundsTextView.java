@@ -70,6 +70,7 @@ public class GBMFundsTextView extends TextView {
                     }
                 }
             }
+            xarr.recycle();
         }
     }
 
