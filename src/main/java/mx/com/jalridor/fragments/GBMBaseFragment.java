@@ -359,9 +359,11 @@ public class GBMBaseFragment extends Fragment implements GBMLoadingBlur.GBMLoadi
 
     /**
      * listener must not be null. It is called after dismiss, and since the dialog is not
-     * cancelable, only through the button.
+     * cancelable, only through the button. Once the fragment has left its activity nothing is
+     * shown, as with showError.
      */
     public void showSuccess(String title, String message, String acceptButtonText, final GBMBaseFragmentAlertListener listener) {
+        if (getActivity() == null) return;
         AlertDialog.Builder builder = new AlertDialog.Builder(this.getActivity(), R.style.CustomDialogTheme);
         builder.setTitle(title);
         builder.setMessage(message);
@@ -382,6 +384,7 @@ public class GBMBaseFragment extends Fragment implements GBMLoadingBlur.GBMLoadi
     }
 
     public void showSuccess(String message, String acceptButtonText, final GBMBaseFragmentAlertListener listener) {
+        if (getActivity() == null) return;
         AlertDialog.Builder builder = new AlertDialog.Builder(this.getActivity(), R.style.CustomDialogTheme);
         builder.setTitle("¡Listo!");
         builder.setMessage(message);

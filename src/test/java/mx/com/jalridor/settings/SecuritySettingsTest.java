@@ -2,8 +2,11 @@ package mx.com.jalridor.settings;
 
 import android.app.Activity;
 import android.hardware.fingerprint.FingerprintManager;
+import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.widget.EditText;
+
+import com.gallavan.webapi.GBMUserAccount;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -16,6 +19,7 @@ import org.robolectric.shadows.ShadowFingerprintManager;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import mx.com.belratix.coreview.fingerprint.GBMCipherPreferences;
 import mx.com.belratix.coreview.fingerprint.GBMFingerprintAuthenticationFragment;
@@ -31,6 +35,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs J4, J22, J23: fingerprint login, fingerprint on and off, change password. */
 public class SecuritySettingsTest extends FundsTestCase {
@@ -183,5 +188,21 @@ public class SecuritySettingsTest extends FundsTestCase {
         } finally {
             Thread.setDefaultUncaughtExceptionHandler(previous);
         }
+    }
+
+    @Test
+    public void leavingTheChangeOfPasswordBeforeItsAnswerCrashesNothing() {
+        Activity change = openSetting(loginAsSeededUser(), "Cambiar contraseña");
+        ((EditText) change.findViewById(R.id.current_password_text_view)).setText(SEEDED_PASSWORD);
+        ((EditText) change.findViewById(R.id.new_password_text_view)).setText("Nueva1234");
+        // The stand-in answers only once the screen has closed.
+        synchronized (server) {
+            change.findViewById(R.id.change_password_button).performClick();
+            change.onBackPressed();
+            shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+        }
+        assertTrue(change.isFinishing());
+        waitFor(() -> "Nueva1234".equals(GBMUserAccount.sharedInstance().currentPass));
+        assertEquals("Nueva1234", server.user(SEEDED_EMAIL).get("password"));
     }
 }
