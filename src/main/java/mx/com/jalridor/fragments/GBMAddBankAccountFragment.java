@@ -1,6 +1,7 @@
 package mx.com.jalridor.fragments;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -141,9 +142,8 @@ public class GBMAddBankAccountFragment extends GBMBaseFragment implements View.O
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 validateCompleteForm();
 
-                // Brand check by prefix: "4..." is Visa, "50..." or "55..." is Mastercard. A
-                // single non-4 digit resets to invalid. Two or more characters with another prefix
-                // leave validCard and the icon as they were.
+                // Brand check by prefix: "4..." is Visa, "50..." or "55..." is Mastercard. Any
+                // other prefix resets to invalid.
                 if(isCreditCard){
                     String type = mBankAccountEditText.getText().toString();
                     if(type.length() >= 1)
@@ -161,6 +161,9 @@ public class GBMAddBankAccountFragment extends GBMBaseFragment implements View.O
                             if(is_mc.equals("50") || is_mc.equals("55")) {
                                 validCard=true;
                                 changeCardIcon(mBankAccountEditText,R.drawable.ic_master_card);
+                            }else{
+                                validCard=false;
+                                changeCardIcon(mBankAccountEditText, R.drawable.ic_default_card);
                             }
                         }else{
                             validCard=false;
@@ -463,13 +466,11 @@ public class GBMAddBankAccountFragment extends GBMBaseFragment implements View.O
         String title = "Acceso a la cámara";
         String message = "Permitir que JalriDor acceda a la cámara de mi dispositivo para poder escanear mi tarjeta";
 
-        // onScanPress runs right after the permission request, without waiting for the user's
-        // answer.
+        // The scan starts from onRequestPermissionsResult, once the user has granted the camera.
         showAuthorization(title, message, "Permitir", "Más tarde", getActivity(), new GBMBaseFragmentAlertListener() {
             @Override
             public void acceptButton() {
                 requestCameraPermissions();
-                onScanPress();
             }
 
             @Override
@@ -480,13 +481,20 @@ public class GBMAddBankAccountFragment extends GBMBaseFragment implements View.O
     }
 
     @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        if (requestCode == 1003 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            onScanPress();
+        }
+    }
+
+    @Override
     public boolean onTouch(View v, MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_UP){
 
-            // The rightmost 60 px stand for the 50 px camera icon. The scanner or the permission
-            // prompt opens only on release within that area.
+            // The rightmost 60 px stand for the 50 px camera icon, shown in card mode only. The
+            // scanner or the permission prompt opens only on release within that area.
             if(event.getX() > (v.getWidth() - 60)){
-                if(v== mBankAccountEditText) {
+                if(v== mBankAccountEditText && isCreditCard) {
                     if(validCameraPermissions()) {
                         onScanPress();
                     }else{

@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
@@ -360,9 +359,11 @@ public class GBMBaseFragment extends Fragment implements GBMLoadingBlur.GBMLoadi
 
     /**
      * listener must not be null. It is called after dismiss, and since the dialog is not
-     * cancelable, only through the button.
+     * cancelable, only through the button. Once the fragment has left its activity nothing is
+     * shown, as with showError.
      */
     public void showSuccess(String title, String message, String acceptButtonText, final GBMBaseFragmentAlertListener listener) {
+        if (getActivity() == null) return;
         AlertDialog.Builder builder = new AlertDialog.Builder(this.getActivity(), R.style.CustomDialogTheme);
         builder.setTitle(title);
         builder.setMessage(message);
@@ -383,6 +384,7 @@ public class GBMBaseFragment extends Fragment implements GBMLoadingBlur.GBMLoadi
     }
 
     public void showSuccess(String message, String acceptButtonText, final GBMBaseFragmentAlertListener listener) {
+        if (getActivity() == null) return;
         AlertDialog.Builder builder = new AlertDialog.Builder(this.getActivity(), R.style.CustomDialogTheme);
         builder.setTitle("¡Listo!");
         builder.setMessage(message);
@@ -613,11 +615,8 @@ public class GBMBaseFragment extends Fragment implements GBMLoadingBlur.GBMLoadi
 
     public void requestCameraPermissions() {
         if (ContextCompat.checkSelfPermission(getActivity(),android.Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
-            if (ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.CAMERA)) {
-                // Request code 1003 comes back to the host activity's onRequestPermissionsResult,
-                // not to this fragment.
-                ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.CAMERA}, 1003);
-            }
+            // Request code 1003 comes back to this fragment's onRequestPermissionsResult.
+            requestPermissions(new String[]{Manifest.permission.CAMERA}, 1003);
         }
     }
 }

@@ -3,16 +3,25 @@ package mx.com.jalridor.settings;
 import android.app.Activity;
 import android.hardware.fingerprint.FingerprintManager;
 import android.os.Build;
+import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.widget.EditText;
 
+import com.gallavan.webapi.GBMUserAccount;
+
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowFingerprintManager;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import mx.com.belratix.coreview.fingerprint.GBMCipherPreferences;
 import mx.com.belratix.coreview.fingerprint.GBMFingerprintAuthenticationFragment;
@@ -28,6 +37,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs J4, J22, J23: fingerprint login, fingerprint on and off, change password. */
 public class SecuritySettingsTest extends FundsTestCase {
@@ -178,5 +188,42 @@ public class SecuritySettingsTest extends FundsTestCase {
 
     private static String storedPassword() {
         return new GBMCipherPreferences(RuntimeEnvironment.getApplication()).getValue("userKey");
+    }
+
+    @Test
+    public void leavingTheFingerprintLoginAtOnceCrashesNothing() throws InterruptedException {
+        sensor.setDefaultFingerprints(1);
+        GBMSharedPreferences.saveValue(SEEDED_EMAIL, "user_key", RuntimeEnvironment.getApplication());
+        new GBMCipherPreferences(RuntimeEnvironment.getApplication()).saveValue(SEEDED_PASSWORD, "userKey");
+        // As on a device, an exception that no thread catches ends the app.
+        List<Throwable> crashes = new ArrayList<>();
+        Thread.UncaughtExceptionHandler previous = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        try {
+            ActivityController<GBMLoginActivity> login = Robolectric.buildActivity(GBMLoginActivity.class).setup();
+            assertNull(login.get().findViewById(R.id.password));
+            login.pause().stop().destroy();
+            Thread.sleep(1500);
+            waitFor(() -> true);
+            assertEquals(new ArrayList<>(), crashes);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(previous);
+        }
+    }
+
+    @Test
+    public void leavingTheChangeOfPasswordBeforeItsAnswerCrashesNothing() {
+        Activity change = openSetting(loginAsSeededUser(), "Cambiar contraseña");
+        ((EditText) change.findViewById(R.id.current_password_text_view)).setText(SEEDED_PASSWORD);
+        ((EditText) change.findViewById(R.id.new_password_text_view)).setText("Nueva1234");
+        // The stand-in answers only once the screen has closed.
+        synchronized (server) {
+            change.findViewById(R.id.change_password_button).performClick();
+            change.onBackPressed();
+            shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+        }
+        assertTrue(change.isFinishing());
+        waitFor(() -> "Nueva1234".equals(GBMUserAccount.sharedInstance().currentPass));
+        assertEquals("Nueva1234", server.user(SEEDED_EMAIL).get("password"));
     }
 }
