@@ -13,6 +13,9 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
+import androidx.test.runner.lifecycle.Stage;
+
 import com.gallavan.webapi.stub.FundServiceStub;
 
 import org.junit.After;
@@ -195,5 +198,18 @@ public abstract class FundsTestCase {
             }
         }
         throw new AssertionError(text + " not in " + texts(list));
+    }
+
+    /** Recreates the activity, as a rotation does, and returns the new one once it shows. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T recreate(T activity) {
+        activity.recreate();
+        waitFor(activity::isDestroyed);
+        for (Activity shown : ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(Stage.RESUMED)) {
+            if (shown.getClass() == activity.getClass() && !shown.isFinishing()) {
+                return (T) shown;
+            }
+        }
+        throw new AssertionError(activity.getClass().getSimpleName() + " not shown again");
     }
 }

@@ -82,6 +82,7 @@ public class GBMPerformanceChartFragment extends GBMBaseFragment implements View
     public void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
+        setRetainInstance(true);
     }
 
     @Override

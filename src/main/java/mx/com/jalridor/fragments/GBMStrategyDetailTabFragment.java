@@ -34,6 +34,7 @@ public class GBMStrategyDetailTabFragment extends GBMBaseFragment implements OnT
 
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        setRetainInstance(true);
     }
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -114,7 +115,7 @@ public class GBMStrategyDetailTabFragment extends GBMBaseFragment implements OnT
 
         // Each tab selection replaces the content container with a new fragment that holds the
         // same strategy instance.
-        FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
+        FragmentTransaction ft = getChildFragmentManager().beginTransaction();
 
         if(tabId == R.id.tab_summary){
             GBMStrategySummaryFragment summaryFragment = new GBMStrategySummaryFragment();

@@ -53,6 +53,7 @@ public class GBMStrategyFundsTabFragment extends GBMBaseFragment implements View
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        setRetainInstance(true);
     }
 
     @Override
@@ -89,7 +90,7 @@ public class GBMStrategyFundsTabFragment extends GBMBaseFragment implements View
     }
 
     private void setupViewPager(ViewPager viewPager) {
-        ViewPagerAdapter adapter = new ViewPagerAdapter(getFragmentManager());
+        ViewPagerAdapter adapter = new ViewPagerAdapter(getChildFragmentManager());
 
         String equity = GBMConstants.FUND_TYPES[0];
         String credit = GBMConstants.FUND_TYPES[1];

@@ -112,7 +112,7 @@ public class GBMStrategyOperationsFragment extends GBMBaseFragment {
     }
 
     private void showEmptyState(ViewPager viewPager){
-        ViewPagerAdapter adapter = new ViewPagerAdapter(getFragmentManager());
+        ViewPagerAdapter adapter = new ViewPagerAdapter(getChildFragmentManager());
         GBMEmptyCardFragment emptyCardFragment = new GBMEmptyCardFragment();
         adapter.addFragment(emptyCardFragment, GBMConstants.TRANSACTIONS[0]);
 
@@ -129,7 +129,7 @@ public class GBMStrategyOperationsFragment extends GBMBaseFragment {
     }
 
     private void setupViewPager(ViewPager viewPager) {
-        ViewPagerAdapter adapter = new ViewPagerAdapter(getFragmentManager());
+        ViewPagerAdapter adapter = new ViewPagerAdapter(getChildFragmentManager());
 
         // The deposit tab depends on canDeposit. The withdraw tab and the type 5 tab both depend
         // on canWithdraw. With only canWithdraw set, those two tabs sit at indices 0 and 1.

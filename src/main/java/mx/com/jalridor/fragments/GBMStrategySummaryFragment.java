@@ -59,6 +59,7 @@ public class GBMStrategySummaryFragment extends GBMBaseFragment implements Recyc
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        setRetainInstance(true);
     }
 
     @Override

@@ -51,6 +51,7 @@ public class GBMTransactionDetailFragment extends GBMBaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        setRetainInstance(true);
     }
 
     @Override

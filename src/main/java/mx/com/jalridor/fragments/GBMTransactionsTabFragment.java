@@ -45,6 +45,7 @@ public class GBMTransactionsTabFragment extends GBMBaseFragment implements View.
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        setRetainInstance(true);
     }
 
     @Override
@@ -93,7 +94,7 @@ public class GBMTransactionsTabFragment extends GBMBaseFragment implements View.
     private void setupViewPager(ViewPager viewPager) {
         // All pages are built up front and getItem hands back these same instances. The state
         // adapter may drop their views while they are off screen.
-        ViewPagerAdapter adapter = new ViewPagerAdapter(getFragmentManager());
+        ViewPagerAdapter adapter = new ViewPagerAdapter(getChildFragmentManager());
 
         for (GBMTransaction transaction : this.transactions) {
             String formatDate = GBMCalendarUtils.formatDateFromString(transaction.operationDate);

@@ -3,6 +3,7 @@ package mx.com.jalridor.operations;
 import android.os.SystemClock;
 import android.support.design.widget.TextInputLayout;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,6 +13,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
@@ -215,12 +217,24 @@ public class OperationsTest extends FundsTestCase {
 
     /** The view of the operations page of this transaction type (1 deposit, 2 withdrawal, 5 transfer). */
     private View tab(int type) {
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof GBMStrategyTransactionsFragment && ((GBMStrategyTransactionsFragment) f).transactionType == type) {
+        for (GBMStrategyTransactionsFragment f : forms(main.getSupportFragmentManager())) {
+            if (f.transactionType == type) {
                 return f.getView();
             }
         }
         return null;
+    }
+
+    /** The operations pages held by this manager and the screens in it. */
+    private static List<GBMStrategyTransactionsFragment> forms(FragmentManager manager) {
+        List<GBMStrategyTransactionsFragment> forms = new ArrayList<>();
+        for (Fragment f : manager.getFragments()) {
+            if (f instanceof GBMStrategyTransactionsFragment) {
+                forms.add((GBMStrategyTransactionsFragment) f);
+            }
+            forms.addAll(forms(f.getChildFragmentManager()));
+        }
+        return forms;
     }
 
     private void text(int id, String text) {
@@ -253,5 +267,18 @@ public class OperationsTest extends FundsTestCase {
             found = input(((ViewGroup) view).getChildAt(i), label);
         }
         return found;
+    }
+
+    @Test
+    public void operationsPagesGoWithTheirTabWhenTheScreenIsRecreated() {
+        openOperations(loginAsSeededUser(), "Retiro");
+        main = recreate(main);
+        waitFor(() -> main.findViewById(R.id.tab_operations) != null);
+        main.findViewById(R.id.tab_operations).performClick();
+        waitFor(() -> tab(1) != null && texts(tab(1)).contains("Hacer un depósito único") && tab(2) != null);
+        // Only the pages that the pager shows: the deposit and, beside it, the withdrawal.
+        assertEquals(2, forms(main.getSupportFragmentManager()).size());
+        click(screen(), "RETIRAR");
+        assertTrue(texts(tab(2)).contains("Retirar"));
     }
 }

@@ -208,4 +208,46 @@ public class StrategyDetailTest extends FundsTestCase {
     private static String name(Object value) {
         return (String) ((Map<?, ?>) value).get("name");
     }
+
+    @Test
+    public void detailComesBackWithItsStrategyWhenRecreated() {
+        openRetiro();
+        main = recreate(main);
+        RecyclerView list = main.findViewById(R.id.summary_list);
+        waitFor(() -> list.getAdapter().getItemCount() == 12);
+        assertTrue(row(list, 0).containsAll(Arrays.asList("Retiro", "CLABE. 646180218730000022", "$149,991.32 MXN")));
+        assertTrue(row(list, 2).containsAll(Arrays.asList("Depósito", "$10,000.00 MXN")));
+
+        main.findViewById(R.id.tab_position).performClick();
+        waitFor(() -> main.findViewById(R.id.distribution_pie_chart) != null);
+        main = recreate(main);
+        assertTrue(texts(main.findViewById(R.id.content_container)).contains("Retiro"));
+
+        // Back on the dashboard, the detail's tab has left with it.
+        main.onBackPressed();
+        waitFor(() -> main.findViewById(R.id.content_container) == null);
+        main = recreate(main);
+        assertTrue(texts(main.findViewById(R.id.main_container)).containsAll(Arrays.asList("Retiro", "Casa")));
+    }
+
+    @Test
+    public void historyAndFundsModalsComeBackWhenRecreated() {
+        RecyclerView list = openRetiro();
+        row(list, 4);
+        list.findViewHolderForAdapterPosition(4).itemView.performClick();
+        GBMModalActivity history = recreate(follow(GBMModalActivity.class));
+        ViewPager pager = history.findViewById(R.id.viewpager);
+        waitFor(() -> texts(pager).contains("Detalle de retiro"));
+        assertEquals(2, pager.getCurrentItem());
+        assertTrue(texts(pager).containsAll(Arrays.asList("$3,000.00 MXN", "240611", "Pago de colegiatura")));
+        history.findViewById(R.id.close_button).performClick();
+
+        main.findViewById(R.id.tab_position).performClick();
+        waitFor(() -> main.findViewById(R.id.equity_container) != null);
+        main.findViewById(R.id.equity_container).performClick();
+        GBMModalActivity funds = recreate(follow(GBMModalActivity.class));
+        ViewPager fundsPager = funds.findViewById(R.id.viewpager);
+        assertEquals("F. RENTA V.", fundsPager.getAdapter().getPageTitle(fundsPager.getCurrentItem()));
+        assertTrue(texts(fundsPager).containsAll(Arrays.asList("GBMIPC BE", "3,164", "$13.50")));
+    }
 }
