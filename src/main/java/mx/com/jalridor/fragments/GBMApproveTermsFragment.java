@@ -44,6 +44,7 @@ public class GBMApproveTermsFragment extends GBMBaseFragment implements View.OnC
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        setRetainInstance(true);
         // Sent before any view exists. A failure for Read is not shown to the user.
         requestExecutonTermsAndConditions(GBMAgreementStatus.Read);
     }

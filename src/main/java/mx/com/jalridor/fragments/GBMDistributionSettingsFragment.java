@@ -38,6 +38,7 @@ public class GBMDistributionSettingsFragment extends GBMBaseFragment implements 
 
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        setRetainInstance(true);
 
         GBMGeneralTracker.shareInstance();
         GBMGeneralTracker.GTMStrategyBuilderSettingsScreen();

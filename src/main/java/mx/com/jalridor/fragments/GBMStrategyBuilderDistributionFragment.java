@@ -47,6 +47,7 @@ public class GBMStrategyBuilderDistributionFragment extends GBMBaseFragment
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        setRetainInstance(true);
         GBMGeneralTracker.shareInstance().GTMStrategyBuilderDistributionScreen();
     }
 

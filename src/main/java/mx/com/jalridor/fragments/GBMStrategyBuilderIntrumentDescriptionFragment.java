@@ -32,6 +32,7 @@ public class GBMStrategyBuilderIntrumentDescriptionFragment extends GBMBaseFragm
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        setRetainInstance(true);
         GBMGeneralTracker.shareInstance().GTMStrategyBuilderInstrumentDetailDescriptionScreen(mInstrument.fundType);
     }
 

@@ -55,6 +55,7 @@ public class GBMStrategyBuilderIntrumentPercentageFragment extends GBMBaseFragme
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        setRetainInstance(true);
         GBMGeneralTracker.shareInstance().GTMStrategyBuilderInstrumentDetailPercentageScreen(mInstrument.fundType);
     }
 

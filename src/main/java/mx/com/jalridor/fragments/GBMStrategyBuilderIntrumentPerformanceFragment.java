@@ -39,6 +39,7 @@ public class GBMStrategyBuilderIntrumentPerformanceFragment extends GBMBaseFragm
 
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        setRetainInstance(true);
     }
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

@@ -52,6 +52,7 @@ public class GBMStrategyBuilderTabIntrumentDetailFragment extends GBMBaseFragmen
 
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        setRetainInstance(true);
     }
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -70,7 +71,7 @@ public class GBMStrategyBuilderTabIntrumentDetailFragment extends GBMBaseFragmen
         mPageIndicator = (PageIndicatorView) view.findViewById(R.id.page_indicator_view);
         mCloseButton   = (ImageButton) view.findViewById(R.id.close_button);
 
-        mViewPager.setAdapter(new ViewPagerAdapter(getFragmentManager()));
+        mViewPager.setAdapter(new ViewPagerAdapter(getChildFragmentManager()));
         mCloseButton.setOnClickListener(this);
         mPageIndicator.setAnimationType(AnimationType.THIN_WORM);
 

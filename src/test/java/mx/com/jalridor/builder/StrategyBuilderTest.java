@@ -253,4 +253,47 @@ public class StrategyBuilderTest extends FundsTestCase {
         }
         return names;
     }
+
+    @Test
+    public void settingsSheetFundDetailAndTermsComeBackWhenRecreated() {
+        GBMMainActivity activity = openBuilder();
+        nameStrategy(activity, "Retiro");
+        addFund(activity, "Renta Variable", "GBMIPC", "60");
+        activity.findViewById(R.id.back_button).performClick();
+
+        distributionEnd(activity, R.id.create_strategy_button);
+        distributionRow(activity, "GBMIPC").findViewById(R.id.settings_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        activity = main.recreate().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.findViewById(R.id.delete_layout).performClick();
+        assertFalse(distributionEnd(activity, R.id.create_strategy_button).isEnabled());
+        assertTrue(screenTexts(activity).contains(activity.getString(R.string.delete_instrument_toast_message, "GBMIPC")));
+        activity.findViewById(R.id.delete_instrument_toast_undo_text_view).performClick();
+        distributionEnd(activity, R.id.create_strategy_button);
+        assertTrue(screenTexts(activity).containsAll(List.of("GBMIPC", "60%")));
+
+        // The fund's three pages, the performance one on screen, come back with the fund.
+        GBMModalActivity detail = pickFund(activity, "Deuda", "GBMF3");
+        ((ViewPager) detail.findViewById(R.id.view_pager)).setCurrentItem(1);
+        waitFor(() -> screenTexts(detail).stream().anyMatch(text -> text.startsWith("55.")));
+        GBMModalActivity recreated = recreate(detail);
+        List<String> pages = screenTexts(recreated);
+        assertTrue(pages.toString(), pages.contains("GBMF3") && pages.stream().anyMatch(text -> text.startsWith("55."))
+                && pages.stream().anyMatch(text -> text.startsWith("GBM Corto Plazo.")));
+        ((ViewPager) recreated.findViewById(R.id.view_pager)).setCurrentItem(0);
+        ((EditText) recreated.findViewById(R.id.fund_percentage_edit_text)).setText("40");
+        recreated.findViewById(R.id.add_percentage_button).performClick();
+        closeModal(recreated);
+        View create = distributionEnd(activity, R.id.create_strategy_button);
+        assertTrue(screenTexts(activity).containsAll(List.of("GBMIPC", "60%", "GBMF3", "40%")));
+
+        create.performClick();
+        GBMModalActivity terms = recreate(openModal());
+        terms.findViewById(R.id.accept_terms_button).performClick();
+        closeModal(terms);
+        waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Tu estrategia fue creada con éxito"));
+        assertEquals("Retiro", server.strategy(CONTRACT, 1000).get("name"));
+    }
 }
