@@ -62,6 +62,7 @@ public class GBMHandlerMessageBlurDialog extends DialogFragment{
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        setRetainInstance(true);
         mHelper = new GBMBaseBlurDialog(this);
         mHelper.setBgColorResId(R.color.bg_glass_clear);
         mHelper.onCreate();

@@ -31,6 +31,7 @@ import mx.com.jalridor.FundsTestCase;
 import mx.com.jalridor.R;
 import mx.com.jalridor.activities.GBMMainActivity;
 import mx.com.jalridor.activities.GBMModalActivity;
+import mx.com.jalridor.dialogs.GBMHandlerMessageBlurDialog;
 import mx.com.jalridor.views.GBMInstrumentParentView;
 import mx.com.jalridor.views.GBMInstrumentView;
 
@@ -295,5 +296,26 @@ public class StrategyBuilderTest extends FundsTestCase {
         waitFor(() -> ShadowDialog.getLatestDialog() != null);
         assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Tu estrategia fue creada con éxito"));
         assertEquals("Retiro", server.strategy(CONTRACT, 1000).get("name"));
+    }
+
+    @Test
+    public void messageDialogComesBackWhenRecreated() {
+        List<String> answers = new ArrayList<>();
+        GBMMainActivity activity = loginAsSeededUser();
+        new GBMHandlerMessageBlurDialog("¿Deseas continuar?", GBMHandlerMessageBlurDialog.TypeDialog.AUTHORIZATION,
+                new String[]{"Aceptar", "Cancelar"}, new GBMHandlerMessageBlurDialog.GBMHandlerMessageBlurDialogListener() {
+                    public void accept() {
+                        answers.add("accept");
+                    }
+
+                    public void cancel() {
+                        answers.add("cancel");
+                    }
+                }).show(activity.getSupportFragmentManager(), GBMHandlerMessageBlurDialog.TAG);
+        shadowOf(Looper.getMainLooper()).idle();
+        recreate(activity);
+        assertTrue(dialogTexts().containsAll(List.of("¿Deseas continuar?", "Aceptar", "Cancelar")));
+        clickDialogButton("Aceptar");
+        assertEquals(List.of("accept"), answers);
     }
 }
