@@ -47,11 +47,12 @@ public class GBMStrategyCellAdapter extends RecyclerView.Adapter<GBMStrategyCell
     public void onBindViewHolder(final GBMStrategyHolder holder, final int position) {
         final GBMStrategy strategy = strategies.get(position);
         holder.mStrategyNameTextView.setText(strategy.name);
-        // Holders are recycled, so the balance is reset before the position arrives. Otherwise the
-        // previous strategy's balance would show.
+        // Holders are recycled, so the balance and plus/minus are reset before the position
+        // arrives. Otherwise the previous strategy's would show.
         holder.mBalanceValueTextView.setText("$0");
         // Called after every balance setText in this adapter.
         holder.mBalanceValueTextView.setCurrencyCountry();
+        holder.mPlusMinusTextView.setText("");
         // True only after a successful fetch, so later binds reuse the stored position without
         // another request.
         if (strategy.requestPosition) {
@@ -62,9 +63,12 @@ public class GBMStrategyCellAdapter extends RecyclerView.Adapter<GBMStrategyCell
             strategy.getStrategyPosition(GBMUserAccount.sharedInstance().currentContract, new GBMResponse.serverHandler() {
                 @Override
                 public void success() {
-                    // Set before filling the cell so any rebind skips the request.
+                    // Set before filling the cell so any rebind skips the request. A cell
+                    // recycled meanwhile for another row is left to that row.
                     strategy.requestPosition = true;
-                    loadPosition(holder,strategy.position);
+                    if (holder.getAdapterPosition() == position) {
+                        loadPosition(holder,strategy.position);
+                    }
                 }
 
                 @Override
@@ -94,10 +98,11 @@ public class GBMStrategyCellAdapter extends RecyclerView.Adapter<GBMStrategyCell
 
         holder.mBalanceValueTextView.setCurrencyCountry();
 
-        // A negative plusMinus turns the arrow 180 degrees; zero or positive leaves the rotation
-        // unchanged.
+        // A negative plusMinus turns the arrow 180 degrees; zero or positive turns it back.
         if (position.plusMinus < 0) {
             holder.mArrowImage.setRotation((float) 180);
+        } else {
+            holder.mArrowImage.setRotation(0);
         }
 
         holder.mArrowImage.setImageDrawable(GBMUIUtils.setImagePlusMinus(position.plusMinus, context));

@@ -5,10 +5,16 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
 import android.view.Gravity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
+
+import com.gallavan.webapi.GBMTypes.GBMStrategy;
+import com.gallavan.webapi.GBMUserAccount;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -19,6 +25,7 @@ import java.time.LocalDate;
 import java.time.ZoneOffset;
 import java.time.format.DateTimeFormatter;
 import java.util.List;
+import java.util.Map;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
@@ -169,5 +176,42 @@ public class MainScreenTest extends FundsTestCase {
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void aRecycledStrategyRowShowsOnlyItsOwnStrategy() {
+        // Casa under its cost: a negative result, its arrow turned down.
+        for (Map<String, Object> holding : (List<Map<String, Object>>) server.strategy(21873, 3).get("holdings")) {
+            holding.put("averageCost", 100.0);
+        }
+        GBMMainActivity main = loginAsSeededUser();
+        dashboardTexts(main, "Casa");
+        View cards = main.findViewById(R.id.swipe_card_view);
+        long t = SystemClock.uptimeMillis();
+        float x = cards.getWidth() / 2f;
+        float y = cards.getHeight() / 2f;
+        // Thrown up, the cards give way to the list.
+        cards.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        cards.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x, y - 100, 0));
+        cards.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, y - 200, 0));
+        RecyclerView list = main.findViewById(R.id.strategy_list);
+        list.scrollToPosition(1);
+        waitFor(() -> list.findViewHolderForAdapterPosition(1) != null);
+        RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(1);
+        List<String> casa = texts(row.itemView);
+        assertTrue(casa.toString(), casa.contains("Casa") && casa.stream().anyMatch(text -> text.startsWith("-")));
+        assertEquals(180f, row.itemView.findViewById(R.id.arrow_image_view).getRotation(), 0);
+
+        // The row is recycled for Retiro while Retiro's position is still on its way, then for
+        // Casa again before it arrives.
+        GBMStrategy retiro = GBMUserAccount.sharedInstance().currentContract.strategies.get(0);
+        retiro.requestPosition = false;
+        list.getAdapter().bindViewHolder(row, 0);
+        assertEquals(List.of("Retiro", "$0 MXN"), texts(row.itemView));
+        list.getAdapter().bindViewHolder(row, 1);
+        waitFor(() -> retiro.requestPosition);
+        assertEquals(casa, texts(row.itemView));
+        list.getAdapter().bindViewHolder(row, 0);
+        assertEquals(0f, row.itemView.findViewById(R.id.arrow_image_view).getRotation(), 0);
     }
 }
