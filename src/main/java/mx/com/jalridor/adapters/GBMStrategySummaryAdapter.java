@@ -281,6 +281,8 @@ public class GBMStrategySummaryAdapter extends RecyclerView.Adapter<RecyclerView
                     // A negative result shows the plus/minus image rotated 180 degrees.
                     if (strategy.position.plusMinus < 0) {
                         summaryHoler.mPlusMinusImageView.setRotation(180);
+                    } else {
+                        summaryHoler.mPlusMinusImageView.setRotation(0);
                     }
                 }
 
@@ -350,7 +352,9 @@ public class GBMStrategySummaryAdapter extends RecyclerView.Adapter<RecyclerView
                     settlementDate);
 
 
-            // Transaction type ids: 1 deposit, 2 withdrawal, 5 transfer
+            // Transaction type ids: 1 deposit, 2 withdrawal, 5 transfer. The icon is shown again
+            // first, since a recycled row may have hidden it.
+            transactionHoler.mTransactionTypeImage.setVisibility(View.VISIBLE);
             switch (transaction.type.id) {
 
                 case 1:

@@ -250,4 +250,21 @@ public class StrategyDetailTest extends FundsTestCase {
         assertEquals("F. RENTA V.", fundsPager.getAdapter().getPageTitle(fundsPager.getCurrentItem()));
         assertTrue(texts(fundsPager).containsAll(Arrays.asList("GBMIPC BE", "3,164", "$13.50")));
     }
+
+    @Test
+    public void rowsRecycledFromAPurchaseShowTheirTypeIcon() {
+        // The newest, a purchase: a type that the history shows without an icon.
+        Map<String, Object> type = (Map<String, Object>) transaction(115).get("type");
+        type.put("id", 3);
+        type.put("name", "Compra");
+        RecyclerView list = openRetiro();
+        assertTrue(row(list, 2).contains("Compra"));
+        list.scrollBy(0, 100000);
+        waitFor(() -> list.getAdapter().getItemCount() == 17);
+        for (int position = 3; position < 17; position++) {
+            row(list, position);
+            View icon = list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.transaction_image_view);
+            assertEquals("row " + position, View.VISIBLE, icon.getVisibility());
+        }
+    }
 }
