@@ -230,8 +230,10 @@ public class GBMStrategySummaryFragment extends GBMBaseFragment implements Recyc
     public void onDestroyView() {
         super.onDestroyView();
         // The field gets a new list, so a list already handed to GBMTransactionsTabFragment keeps
-        // its contents.
+        // its contents. Paging starts over with the next view.
         strategy.transactions = new ArrayList<>();
+        PAGE_NUMBER = 1;
+        hasMoreTransactions = true;
     }
 
     @Override
