@@ -28,7 +28,6 @@ public class GBMStatusBankAccountLayout extends RelativeLayout {
 	public GBMStatusBankAccountLayout(Context context, GBMBankAccount bankAccount) {
 		super(context);
 		LayoutInflater.from(context).inflate(this.layoutID, this, true);
-		LayoutInflater.from(context).inflate(this.layoutID, this, true);
 		this.bankAccount = bankAccount;
 		setUpView();
 	}

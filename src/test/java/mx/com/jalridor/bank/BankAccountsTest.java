@@ -12,6 +12,8 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.gallavan.webapi.GBMTypes.GBMBankAccount;
+
 import io.card.payment.CardIOActivity;
 import io.card.payment.CreditCard;
 
@@ -28,6 +30,7 @@ import mx.com.jalridor.FundsTestCase;
 import mx.com.jalridor.R;
 import mx.com.jalridor.activities.GBMMainActivity;
 import mx.com.jalridor.activities.GBMModalActivity;
+import mx.com.jalridor.views.GBMStatusBankAccountLayout;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -172,5 +175,13 @@ public class BankAccountsTest extends FundsTestCase {
         ((EditText) modal.findViewById(R.id.bank_account_edit_text)).setText(number);
         modal.findViewById(R.id.add_bank_account_button).performClick();
         waitFor(() -> !dialogTexts().isEmpty());
+    }
+
+    @Test
+    public void aPendingAccountsStatusPanelHoldsOneCopyOfItsViews() {
+        GBMStatusBankAccountLayout panel = new GBMStatusBankAccountLayout(RuntimeEnvironment.getApplication(), new GBMBankAccount());
+        assertEquals(1, panel.getChildCount());
+        assertEquals(List.of("Cuenta en proceso de\nverificación", "Tu cuenta está en proceso de verificación.\nEste proceso podría "
+                + "tomar de\n1 a 2 días hábiles."), texts(panel));
     }
 }
