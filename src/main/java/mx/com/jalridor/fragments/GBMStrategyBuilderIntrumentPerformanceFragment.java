@@ -81,7 +81,7 @@ public class GBMStrategyBuilderIntrumentPerformanceFragment extends GBMBaseFragm
             @Override
             public void fail(GBMError error) {
                 mDotProgressBar.setVisibility(View.GONE);
-                mDotProgressBar.setVisibility(View.GONE);
+                showError(error);
             }
         });
     }

@@ -514,7 +514,8 @@ public class GBMStrategyTransactionsFragment extends GBMBaseFragment implements 
     }
 
     /**
-     * The button stays disabled until a validation failure or a server error re-enables it.
+     * The button stays disabled until a validation failure, an unreadable form or a server error
+     * re-enables it.
      * Concept and reference are read only for withdrawals.
      */
     @Override
@@ -527,6 +528,7 @@ public class GBMStrategyTransactionsFragment extends GBMBaseFragment implements 
         this.mActionButton.setEnabled(false);
         if (hash == null) {
             showError("Error al cargar los datos");
+            this.mActionButton.setEnabled(true);
         } else {
             switch (transactionType) {
                 case 1:

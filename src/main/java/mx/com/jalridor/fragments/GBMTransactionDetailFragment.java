@@ -121,6 +121,7 @@ public class GBMTransactionDetailFragment extends GBMBaseFragment {
                 break;
             default:
                 this.mTransactionImageView.setVisibility(View.INVISIBLE);
+                this.mWithdrawalLayout.setVisibility(View.GONE);
                 break;
         }
 

@@ -71,11 +71,12 @@ public class GBMStrategyBuilderPickerFundHolder extends RecyclerView.ViewHolder 
         mCreateStrategyButton.setBackgroundColor(itemView.getContext().getResources().getColor(R.color.slate_gray_light));
         mCreateStrategyButton.setEnabled(false);
 
-        // Only an empty distribution grows the row to half the screen. Once applied, that minimum
-        // height stays, since no other path lowers it.
+        // Only an empty distribution grows the row to half the screen.
         if (GBMStrategyBuilder.sharedInstance().getTotalPercentageDistribution() == 0) {
             itemView.setMinimumHeight(getHeightHolder());
             itemView.requestLayout();
+        } else {
+            itemView.setMinimumHeight(0);
         }
     }
 

@@ -81,6 +81,7 @@ public class GBMFundsEditTextMask extends MaskedEditText {
         {
             TypedArray xarr = context.obtainStyledAttributes(attrs, R.styleable.GBMFundsTextInput);
             CharSequence typeface = xarr.getString(0);
+            xarr.recycle();
             if(typeface!=null){
 
                 final String textType = typeface.toString();
