@@ -47,12 +47,13 @@ public class GBMStrategyCellAdapter extends RecyclerView.Adapter<GBMStrategyCell
     public void onBindViewHolder(final GBMStrategyHolder holder, final int position) {
         final GBMStrategy strategy = strategies.get(position);
         holder.mStrategyNameTextView.setText(strategy.name);
-        // Holders are recycled, so the balance and plus/minus are reset before the position
+        // Holders are recycled, so the balance, plus/minus and arrow are reset before the position
         // arrives. Otherwise the previous strategy's would show.
         holder.mBalanceValueTextView.setText("$0");
         // Called after every balance setText in this adapter.
         holder.mBalanceValueTextView.setCurrencyCountry();
         holder.mPlusMinusTextView.setText("");
+        holder.mArrowImage.setImageDrawable(null);
         // True only after a successful fetch, so later binds reuse the stored position without
         // another request.
         if (strategy.requestPosition) {
