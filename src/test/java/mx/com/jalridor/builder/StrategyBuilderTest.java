@@ -279,9 +279,9 @@ public class StrategyBuilderTest extends FundsTestCase {
         ((ViewPager) detail.findViewById(R.id.view_pager)).setCurrentItem(1);
         waitFor(() -> screenTexts(detail).stream().anyMatch(text -> text.startsWith("55.")));
         GBMModalActivity recreated = recreate(detail);
+        waitFor(() -> screenTexts(recreated).stream().anyMatch(text -> text.startsWith("55.")));
         List<String> pages = screenTexts(recreated);
-        assertTrue(pages.toString(), pages.contains("GBMF3") && pages.stream().anyMatch(text -> text.startsWith("55."))
-                && pages.stream().anyMatch(text -> text.startsWith("GBM Corto Plazo.")));
+        assertTrue(pages.toString(), pages.contains("GBMF3") && pages.stream().anyMatch(text -> text.startsWith("GBM Corto Plazo.")));
         ((ViewPager) recreated.findViewById(R.id.view_pager)).setCurrentItem(0);
         ((EditText) recreated.findViewById(R.id.fund_percentage_edit_text)).setText("40");
         recreated.findViewById(R.id.add_percentage_button).performClick();

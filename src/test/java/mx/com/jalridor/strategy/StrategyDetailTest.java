@@ -220,14 +220,14 @@ public class StrategyDetailTest extends FundsTestCase {
 
         main.findViewById(R.id.tab_position).performClick();
         waitFor(() -> main.findViewById(R.id.distribution_pie_chart) != null);
-        main = recreate(main);
-        assertTrue(texts(main.findViewById(R.id.content_container)).contains("Retiro"));
+        GBMMainActivity detail = recreate(main);
+        waitFor(() -> texts(detail.findViewById(R.id.content_container)).contains("Retiro"));
 
         // Back on the dashboard, the detail's tab has left with it.
-        main.onBackPressed();
-        waitFor(() -> main.findViewById(R.id.content_container) == null);
-        main = recreate(main);
-        assertTrue(texts(main.findViewById(R.id.main_container)).containsAll(Arrays.asList("Retiro", "Casa")));
+        detail.onBackPressed();
+        waitFor(() -> detail.findViewById(R.id.content_container) == null);
+        GBMMainActivity dashboard = recreate(detail);
+        waitFor(() -> texts(dashboard.findViewById(R.id.main_container)).containsAll(Arrays.asList("Retiro", "Casa")));
     }
 
     @Test
@@ -247,8 +247,8 @@ public class StrategyDetailTest extends FundsTestCase {
         main.findViewById(R.id.equity_container).performClick();
         GBMModalActivity funds = recreate(follow(GBMModalActivity.class));
         ViewPager fundsPager = funds.findViewById(R.id.viewpager);
+        waitFor(() -> texts(fundsPager).containsAll(Arrays.asList("GBMIPC BE", "3,164", "$13.50")));
         assertEquals("F. RENTA V.", fundsPager.getAdapter().getPageTitle(fundsPager.getCurrentItem()));
-        assertTrue(texts(fundsPager).containsAll(Arrays.asList("GBMIPC BE", "3,164", "$13.50")));
     }
 
     @Test
