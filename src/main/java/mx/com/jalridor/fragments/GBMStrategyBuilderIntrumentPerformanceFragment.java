@@ -39,6 +39,7 @@ public class GBMStrategyBuilderIntrumentPerformanceFragment extends GBMBaseFragm
 
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        setRetainInstance(true);
     }
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -80,7 +81,7 @@ public class GBMStrategyBuilderIntrumentPerformanceFragment extends GBMBaseFragm
             @Override
             public void fail(GBMError error) {
                 mDotProgressBar.setVisibility(View.GONE);
-                mDotProgressBar.setVisibility(View.GONE);
+                showError(error);
             }
         });
     }

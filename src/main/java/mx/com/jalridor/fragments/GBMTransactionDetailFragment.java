@@ -51,6 +51,7 @@ public class GBMTransactionDetailFragment extends GBMBaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        setRetainInstance(true);
     }
 
     @Override
@@ -120,6 +121,7 @@ public class GBMTransactionDetailFragment extends GBMBaseFragment {
                 break;
             default:
                 this.mTransactionImageView.setVisibility(View.INVISIBLE);
+                this.mWithdrawalLayout.setVisibility(View.GONE);
                 break;
         }
 

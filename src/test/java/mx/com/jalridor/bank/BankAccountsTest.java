@@ -13,6 +13,8 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.gallavan.webapi.GBMTypes.GBMBankAccount;
+
 import io.card.payment.CardIOActivity;
 import io.card.payment.CreditCard;
 
@@ -30,6 +32,7 @@ import mx.com.jalridor.FundsTestCase;
 import mx.com.jalridor.R;
 import mx.com.jalridor.activities.GBMMainActivity;
 import mx.com.jalridor.activities.GBMModalActivity;
+import mx.com.jalridor.views.GBMStatusBankAccountLayout;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -209,5 +212,13 @@ public class BankAccountsTest extends FundsTestCase {
         ShadowActivity.IntentForResult scan = shadowOf(modal).getNextStartedActivityForResult();
         assertEquals(CardIOActivity.class.getName(), scan.intent.getComponent().getClassName());
         assertEquals(1003, scan.requestCode);
+    }
+
+    @Test
+    public void aPendingAccountsStatusPanelHoldsOneCopyOfItsViews() {
+        GBMStatusBankAccountLayout panel = new GBMStatusBankAccountLayout(RuntimeEnvironment.getApplication(), new GBMBankAccount());
+        assertEquals(1, panel.getChildCount());
+        assertEquals(List.of("Cuenta en proceso de\nverificación", "Tu cuenta está en proceso de verificación.\nEste proceso podría "
+                + "tomar de\n1 a 2 días hábiles."), texts(panel));
     }
 }

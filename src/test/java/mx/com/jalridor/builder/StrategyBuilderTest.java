@@ -31,6 +31,7 @@ import mx.com.jalridor.FundsTestCase;
 import mx.com.jalridor.R;
 import mx.com.jalridor.activities.GBMMainActivity;
 import mx.com.jalridor.activities.GBMModalActivity;
+import mx.com.jalridor.dialogs.GBMHandlerMessageBlurDialog;
 import mx.com.jalridor.views.GBMInstrumentParentView;
 import mx.com.jalridor.views.GBMInstrumentView;
 
@@ -252,5 +253,69 @@ public class StrategyBuilderTest extends FundsTestCase {
             names.add(((TextView) row.findViewById(R.id.strategy_name_text_view)).getText().toString());
         }
         return names;
+    }
+
+    @Test
+    public void settingsSheetFundDetailAndTermsComeBackWhenRecreated() {
+        GBMMainActivity activity = openBuilder();
+        nameStrategy(activity, "Retiro");
+        addFund(activity, "Renta Variable", "GBMIPC", "60");
+        activity.findViewById(R.id.back_button).performClick();
+
+        distributionEnd(activity, R.id.create_strategy_button);
+        distributionRow(activity, "GBMIPC").findViewById(R.id.settings_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        activity = main.recreate().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.findViewById(R.id.delete_layout).performClick();
+        assertFalse(distributionEnd(activity, R.id.create_strategy_button).isEnabled());
+        assertTrue(screenTexts(activity).contains(activity.getString(R.string.delete_instrument_toast_message, "GBMIPC")));
+        activity.findViewById(R.id.delete_instrument_toast_undo_text_view).performClick();
+        distributionEnd(activity, R.id.create_strategy_button);
+        assertTrue(screenTexts(activity).containsAll(List.of("GBMIPC", "60%")));
+
+        // The fund's three pages, the performance one on screen, come back with the fund.
+        GBMModalActivity detail = pickFund(activity, "Deuda", "GBMF3");
+        ((ViewPager) detail.findViewById(R.id.view_pager)).setCurrentItem(1);
+        waitFor(() -> screenTexts(detail).stream().anyMatch(text -> text.startsWith("55.")));
+        GBMModalActivity recreated = recreate(detail);
+        waitFor(() -> screenTexts(recreated).stream().anyMatch(text -> text.startsWith("55.")));
+        List<String> pages = screenTexts(recreated);
+        assertTrue(pages.toString(), pages.contains("GBMF3") && pages.stream().anyMatch(text -> text.startsWith("GBM Corto Plazo.")));
+        ((ViewPager) recreated.findViewById(R.id.view_pager)).setCurrentItem(0);
+        ((EditText) recreated.findViewById(R.id.fund_percentage_edit_text)).setText("40");
+        recreated.findViewById(R.id.add_percentage_button).performClick();
+        closeModal(recreated);
+        View create = distributionEnd(activity, R.id.create_strategy_button);
+        assertTrue(screenTexts(activity).containsAll(List.of("GBMIPC", "60%", "GBMF3", "40%")));
+
+        create.performClick();
+        GBMModalActivity terms = recreate(openModal());
+        terms.findViewById(R.id.accept_terms_button).performClick();
+        closeModal(terms);
+        waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Tu estrategia fue creada con éxito"));
+        assertEquals("Retiro", server.strategy(CONTRACT, 1000).get("name"));
+    }
+
+    @Test
+    public void messageDialogComesBackWhenRecreated() {
+        List<String> answers = new ArrayList<>();
+        GBMMainActivity activity = loginAsSeededUser();
+        new GBMHandlerMessageBlurDialog("¿Deseas continuar?", GBMHandlerMessageBlurDialog.TypeDialog.AUTHORIZATION,
+                new String[]{"Aceptar", "Cancelar"}, new GBMHandlerMessageBlurDialog.GBMHandlerMessageBlurDialogListener() {
+                    public void accept() {
+                        answers.add("accept");
+                    }
+
+                    public void cancel() {
+                        answers.add("cancel");
+                    }
+                }).show(activity.getSupportFragmentManager(), GBMHandlerMessageBlurDialog.TAG);
+        shadowOf(Looper.getMainLooper()).idle();
+        recreate(activity);
+        assertTrue(dialogTexts().containsAll(List.of("¿Deseas continuar?", "Aceptar", "Cancelar")));
+        clickDialogButton("Aceptar");
+        assertEquals(List.of("accept"), answers);
     }
 }

@@ -230,4 +230,63 @@ public class StrategyDetailTest extends FundsTestCase {
     private static String name(Object value) {
         return (String) ((Map<?, ?>) value).get("name");
     }
+
+    @Test
+    public void detailComesBackWithItsStrategyWhenRecreated() {
+        openRetiro();
+        main = recreate(main);
+        RecyclerView list = main.findViewById(R.id.summary_list);
+        waitFor(() -> list.getAdapter().getItemCount() == 12);
+        assertTrue(row(list, 0).containsAll(Arrays.asList("Retiro", "CLABE. 646180218730000022", "$149,991.32 MXN")));
+        assertTrue(row(list, 2).containsAll(Arrays.asList("Depósito", "$10,000.00 MXN")));
+
+        main.findViewById(R.id.tab_position).performClick();
+        waitFor(() -> main.findViewById(R.id.distribution_pie_chart) != null);
+        GBMMainActivity detail = recreate(main);
+        waitFor(() -> texts(detail.findViewById(R.id.content_container)).contains("Retiro"));
+
+        // Back on the dashboard, the detail's tab has left with it.
+        detail.onBackPressed();
+        waitFor(() -> detail.findViewById(R.id.content_container) == null);
+        GBMMainActivity dashboard = recreate(detail);
+        waitFor(() -> texts(dashboard.findViewById(R.id.main_container)).containsAll(Arrays.asList("Retiro", "Casa")));
+    }
+
+    @Test
+    public void historyAndFundsModalsComeBackWhenRecreated() {
+        RecyclerView list = openRetiro();
+        row(list, 4);
+        list.findViewHolderForAdapterPosition(4).itemView.performClick();
+        GBMModalActivity history = recreate(follow(GBMModalActivity.class));
+        ViewPager pager = history.findViewById(R.id.viewpager);
+        waitFor(() -> texts(pager).contains("Detalle de retiro"));
+        assertEquals(2, pager.getCurrentItem());
+        assertTrue(texts(pager).containsAll(Arrays.asList("$3,000.00 MXN", "240611", "Pago de colegiatura")));
+        history.findViewById(R.id.close_button).performClick();
+
+        main.findViewById(R.id.tab_position).performClick();
+        waitFor(() -> main.findViewById(R.id.equity_container) != null);
+        main.findViewById(R.id.equity_container).performClick();
+        GBMModalActivity funds = recreate(follow(GBMModalActivity.class));
+        ViewPager fundsPager = funds.findViewById(R.id.viewpager);
+        waitFor(() -> texts(fundsPager).containsAll(Arrays.asList("GBMIPC BE", "3,164", "$13.50")));
+        assertEquals("F. RENTA V.", fundsPager.getAdapter().getPageTitle(fundsPager.getCurrentItem()));
+    }
+
+    @Test
+    public void rowsRecycledFromAPurchaseShowTheirTypeIcon() {
+        // The newest, a purchase: a type that the history shows without an icon.
+        Map<String, Object> type = (Map<String, Object>) transaction(115).get("type");
+        type.put("id", 3);
+        type.put("name", "Compra");
+        RecyclerView list = openRetiro();
+        assertTrue(row(list, 2).contains("Compra"));
+        list.scrollBy(0, 100000);
+        waitFor(() -> list.getAdapter().getItemCount() == 17);
+        for (int position = 3; position < 17; position++) {
+            row(list, position);
+            View icon = list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.transaction_image_view);
+            assertEquals("row " + position, View.VISIBLE, icon.getVisibility());
+        }
+    }
 }
