@@ -58,7 +58,9 @@ public class MainScreenTest extends FundsTestCase {
     @Test
     public void dashboardShowsTheContractAndItsStrategies() {
         GBMMainActivity main = loginAsSeededUser();
-        List<String> texts = dashboardTexts(main, "Retiro");
+        // Each strategy's balance comes with its own answer, after its row shows.
+        dashboardTexts(main, "$149,991.32 MXN");
+        List<String> texts = dashboardTexts(main, "$39,986.06 MXN");
         String today = DateTimeFormatter.ofPattern("'Al' d 'de' MMMM 'del' yyyy", new Locale("es", "ES"))
                 .format(LocalDate.now(ZoneOffset.ofHours(-6)));
         assertTrue(texts.toString(), texts.containsAll(List.of("4021873", "$188,487.90 MXN", "$197,645.83 MXN", "$9,157.93 MXN",
