@@ -6,8 +6,10 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.design.widget.TextInputLayout;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -211,5 +213,20 @@ public abstract class FundsTestCase {
             }
         }
         throw new AssertionError(activity.getClass().getSimpleName() + " not shown again");
+    }
+
+    /** Waits for the strategy cards and throws them up, as the user does to see the list. */
+    public static void openStrategyList(Activity activity) {
+        RecyclerView list = activity.findViewById(R.id.strategy_list);
+        waitFor(() -> list.getAdapter() != null);
+        View cards = activity.findViewById(R.id.swipe_card_view);
+        long t = SystemClock.uptimeMillis();
+        float x = cards.getWidth() / 2f;
+        float y = cards.getHeight() / 2f;
+        // Thrown up well past the touch slop.
+        cards.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        cards.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x, y - 100, 0));
+        cards.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, y - 200, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -5,11 +5,9 @@ import android.app.Application;
 import android.app.Dialog;
 import android.graphics.Rect;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -148,21 +146,6 @@ public class StrategyBuilderTest extends FundsTestCase {
         newStrategy.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
-    }
-
-    /** Waits for the strategy cards and throws them up, as the user does to see the list. */
-    private static void openStrategyList(Activity activity) {
-        RecyclerView list = activity.findViewById(R.id.strategy_list);
-        waitFor(() -> list.getAdapter() != null);
-        View cards = activity.findViewById(R.id.swipe_card_view);
-        long t = SystemClock.uptimeMillis();
-        float x = cards.getWidth() / 2f;
-        float y = cards.getHeight() / 2f;
-        // Thrown up well past the touch slop.
-        cards.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        cards.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x, y - 100, 0));
-        cards.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, y - 200, 0));
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private void nameStrategy(Activity activity, String name) {

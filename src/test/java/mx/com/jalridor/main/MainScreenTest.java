@@ -10,12 +10,10 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.Process;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.Gravity;
-import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 
@@ -227,14 +225,7 @@ public class MainScreenTest extends FundsTestCase {
         }
         GBMMainActivity main = loginAsSeededUser();
         dashboardTexts(main, "Casa");
-        View cards = main.findViewById(R.id.swipe_card_view);
-        long t = SystemClock.uptimeMillis();
-        float x = cards.getWidth() / 2f;
-        float y = cards.getHeight() / 2f;
-        // Thrown up, the cards give way to the list.
-        cards.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        cards.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x, y - 100, 0));
-        cards.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, y - 200, 0));
+        openStrategyList(main);
         RecyclerView list = main.findViewById(R.id.strategy_list);
         list.scrollToPosition(1);
         waitFor(() -> list.findViewHolderForAdapterPosition(1) != null);
