@@ -112,9 +112,7 @@ public class LoginTest extends FundsTestCase {
 
     @Test
     public void resetPasswordSendsTheInstructions() {
-        GBMLoginActivity login = openLogin(null);
-        login.findViewById(R.id.reset_password_text_view).performClick();
-        waitFor(() -> login.findViewById(R.id.email_edit_text) != null);
+        GBMLoginActivity login = openResetPassword();
         ((EditText) login.findViewById(R.id.email_edit_text)).setText(SEEDED_EMAIL);
         login.findViewById(R.id.action_button).performClick();
 
@@ -132,9 +130,7 @@ public class LoginTest extends FundsTestCase {
 
     @Test
     public void resetPasswordRefusesUnknownAndEmptyEmails() {
-        GBMLoginActivity login = openLogin(null);
-        login.findViewById(R.id.reset_password_text_view).performClick();
-        waitFor(() -> login.findViewById(R.id.email_edit_text) != null);
+        GBMLoginActivity login = openResetPassword();
 
         ((EditText) login.findViewById(R.id.email_edit_text)).setText("nadie@example.com");
         login.findViewById(R.id.action_button).performClick();
@@ -147,6 +143,14 @@ public class LoginTest extends FundsTestCase {
         login.findViewById(R.id.action_button).performClick();
         assertEquals(login.getString(R.string.error_incorrect_email), awaitDialog());
         assertEquals(sent, server.requests().size());
+    }
+
+    /** Opens the login form and, from it, the reset-password screen. */
+    private GBMLoginActivity openResetPassword() {
+        GBMLoginActivity login = openLogin(null);
+        login.findViewById(R.id.reset_password_text_view).performClick();
+        waitFor(() -> login.findViewById(R.id.email_edit_text) != null);
+        return login;
     }
 
     private static Intent link(String token) {
@@ -194,9 +198,7 @@ public class LoginTest extends FundsTestCase {
 
     @Test
     public void leavingTheResetScreenBeforeItsAnswerKeepsTheLoginWorking() {
-        GBMLoginActivity login = openLogin(null);
-        login.findViewById(R.id.reset_password_text_view).performClick();
-        waitFor(() -> login.findViewById(R.id.email_edit_text) != null);
+        GBMLoginActivity login = openResetPassword();
         ((EditText) login.findViewById(R.id.email_edit_text)).setText(SEEDED_EMAIL);
         // The stand-in answers only once the screen has slid away.
         synchronized (server) {
