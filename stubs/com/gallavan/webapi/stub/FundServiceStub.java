@@ -16,6 +16,7 @@ import java.time.format.DateTimeFormatter;
 import java.time.temporal.ChronoUnit;
 import java.util.*;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.stream.Collectors;
@@ -43,6 +44,7 @@ public class FundServiceStub {
     private final Map<String, String> sessions = new HashMap<>();
     private final List<String> requests = new ArrayList<>();
     private String forwardedFor;
+    private final AtomicInteger open = new AtomicInteger();
     private long nextId = 1000;
     private String[] groups;
 
@@ -88,7 +90,14 @@ public class FundServiceStub {
         try {
             HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
             FundServiceStub stub = new FundServiceStub(server, map(Json.parse(seedText())));
-            server.createContext("/", stub::handle);
+            server.createContext("/", exchange -> {
+                stub.open.incrementAndGet();
+                try {
+                    stub.handle(exchange);
+                } finally {
+                    stub.open.decrementAndGet();
+                }
+            });
             server.start();
             return stub;
         } catch (IOException e) {
@@ -121,6 +130,9 @@ public class FundServiceStub {
 
     public synchronized List<Map<String, Object>> bankAccounts(long subAccountId) { return maps(contract(subAccountId).get("bankAccounts")); }
     public synchronized List<Map<String, Object>> pushRegistrations() { return maps(state.get("pushRegistrations")); }
+
+    /** How many requests are being answered now. */
+    public int open() { return open.get(); }
 
     /** "METHOD path" of every request answered, path lower-cased. */
     public synchronized List<String> requests() { return new ArrayList<>(requests); }

@@ -65,6 +65,18 @@ public abstract class FundsTestCase {
 
     @After
     public void stopServer() {
+        // The app's answers still on their way are taken here, so that none reaches the next test
+        // once its application is gone: the stand-in is to stay quiet for 300 ms.
+        int[] seen = {-1};
+        long[] since = {0};
+        waitFor(() -> {
+            int count = server.open() == 0 ? server.requests().size() : -1;
+            if (count != seen[0]) {
+                seen[0] = count;
+                since[0] = System.currentTimeMillis();
+            }
+            return count >= 0 && System.currentTimeMillis() - since[0] >= 300;
+        });
         System.clearProperty("gbm.api.url");
         server.stop();
     }

@@ -10,6 +10,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.Process;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.RecyclerView;
@@ -121,10 +122,12 @@ public class MainScreenTest extends FundsTestCase {
         first.get().findViewById(R.id.contract_layout).performClick();
         clickRow(follow(GBMModalActivity.class).findViewById(R.id.filters_list), "4021874");
         GBMMainActivity main = follow(GBMMainActivity.class);
+        long slid = SystemClock.uptimeMillis();
         first.pause().stop().destroy();
         waitFor(() -> slides() == 2);
 
-        shadowOf(Looper.getMainLooper()).idleFor(179, TimeUnit.SECONDS);
+        // The next slide is due three minutes after this one, however long its answer took.
+        shadowOf(Looper.getMainLooper()).idleFor(slid + 179000 - SystemClock.uptimeMillis(), TimeUnit.MILLISECONDS);
         assertEquals(2, slides());
         shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
         waitFor(() -> slides() == 3);
