@@ -37,7 +37,7 @@ public class GBMViewSettings {
     public static ArrayList<GBMForm> formsArray = new ArrayList<>(); // TODO: Mejorar para contener los forms en secciones
     public static double curVersion, minVersion;
     public static Context context;
-    private static ArrayList<GBMSection> answeredSections = new ArrayList<>();
+    private static int answeredSections;
     private static boolean sectionFailed;
 
     public static GBMViewSettings shareInstance(){
@@ -46,12 +46,11 @@ public class GBMViewSettings {
     }
 
     /**
-     * Records that section has answered, so completion is tied to whichever response arrives
+     * Counts one more section as answered, so completion is tied to whichever response arrives
      * last, not to the last section in list order.
      */
     private static boolean isLastSection(GBMSection section){
-        answeredSections.add(section);
-        return answeredSections.size() == seccitionsArray.size();
+        return ++answeredSections == seccitionsArray.size();
     }
 
     /**
@@ -127,7 +126,7 @@ public class GBMViewSettings {
         if(seccitionsArray.size() == 0){
             mci.fail(null);
         }
-        answeredSections.clear();
+        answeredSections = 0;
         sectionFailed = false;
         for (int i = 0; i < seccitionsArray.size(); i++){
             final GBMSection section = seccitionsArray.get(i);
