@@ -121,13 +121,14 @@ public class MainScreenTest extends FundsTestCase {
         // A contract switch reopens the main screen, and the system destroys the old one.
         first.get().findViewById(R.id.contract_layout).performClick();
         clickRow(follow(GBMModalActivity.class).findViewById(R.id.filters_list), "4021874");
+        // The new screen's first slide runs while it opens, on a clock that has moved on from here.
+        long opening = SystemClock.uptimeMillis();
         GBMMainActivity main = follow(GBMMainActivity.class);
-        long slid = SystemClock.uptimeMillis();
         first.pause().stop().destroy();
         waitFor(() -> slides() == 2);
 
-        // The next slide is due three minutes after this one, however long its answer took.
-        shadowOf(Looper.getMainLooper()).idleFor(slid + 179000 - SystemClock.uptimeMillis(), TimeUnit.MILLISECONDS);
+        // The next slide is due three minutes after that one, however long the opening took.
+        shadowOf(Looper.getMainLooper()).idleFor(opening + 179000 - SystemClock.uptimeMillis(), TimeUnit.MILLISECONDS);
         assertEquals(2, slides());
         shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
         waitFor(() -> slides() == 3);
