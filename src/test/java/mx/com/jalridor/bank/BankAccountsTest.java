@@ -41,7 +41,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job J20: the bank accounts list, adding an account by CLABE or by card, the card scan. */
+/** The bank accounts list, adding an account by CLABE or by card, the card scan. */
 public class BankAccountsTest extends FundsTestCase {
 
     private static final long CONTRACT = 21873;

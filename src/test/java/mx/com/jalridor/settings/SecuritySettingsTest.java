@@ -39,7 +39,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs J4, J22, J23: fingerprint login, fingerprint on and off, change password. */
+/** Fingerprint login, fingerprint on and off, change password. */
 public class SecuritySettingsTest extends FundsTestCase {
 
     private ShadowFingerprintManager sensor;
