@@ -416,7 +416,6 @@ public class GBMRequest {
         if (volleyQueue == null) {
             volleyQueue = Volley.newRequestQueue(context.getApplicationContext(), new HurlStack(null, GBMClientSSLSocketFactory.getSocketFactory()));
         }
-        RequestQueue queue = volleyQueue;
 
 
         // Request a string response from the provided URL.
@@ -453,7 +452,7 @@ public class GBMRequest {
                 }
             }
         });
-        queue.add(stringRequest);
+        volleyQueue.add(stringRequest);
     }
 
     /**
