@@ -427,7 +427,7 @@ public class GBMRequest {
                         if (isDecodeRespond){
                             // Flag 0 is Base64.DEFAULT, so the response text must be standard
                             // Base64, with line breaks allowed.
-                            byte[] decodedBytes = Base64.decode(responseDataf, 0);
+                            byte[] decodedBytes = Base64.decode(responseDataf, Base64.DEFAULT);
                             mci.success(decodedBytes);
                         }else{
                             // Without decoding, the raw response text is turned back into bytes
