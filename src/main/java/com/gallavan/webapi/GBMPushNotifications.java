@@ -63,9 +63,9 @@ public class GBMPushNotifications {
                             // {"ErrorCode":12} reports message "", code 12 and event id 0.
                             String messageError = jsonObject.optString("ErrorMessage", "");
                             int numberError = jsonObject.optInt("ErrorCode", 0);
-                            int uid = jsonObject.optInt("EventId", 0);
+                            int eventId = jsonObject.optInt("EventId", 0);
                             // mci is notified before the body is logged.
-                            mci.fail(messageError, numberError, uid);
+                            mci.fail(messageError, numberError, eventId);
                             GBMLog.logError("addUserPushNotification error " + json);
                         } catch (JSONException ex) {
                             ex.printStackTrace();
@@ -145,8 +145,8 @@ public class GBMPushNotifications {
                             jsonObject = new JSONObject(json);
                             String messageError = jsonObject.optString("ErrorMessage", "");
                             int numberError = jsonObject.optInt("ErrorCode", 0);
-                            int uid = jsonObject.optInt("EventId", 0);
-                            mci.fail(messageError, numberError, uid);
+                            int eventId = jsonObject.optInt("EventId", 0);
+                            mci.fail(messageError, numberError, eventId);
                             GBMLog.logError("deleteTokenPushNotifications error" + json);
                         } catch (JSONException ex) {
                             ex.printStackTrace();
@@ -197,8 +197,8 @@ public class GBMPushNotifications {
                             jsonObject = new JSONObject(json);
                             String messageError = jsonObject.optString("ErrorMessage", "");
                             int numberError = jsonObject.optInt("ErrorCode", 0);
-                            int uid = jsonObject.optInt("EventId", 0);
-                            mci.fail(messageError, numberError, uid);
+                            int eventId = jsonObject.optInt("EventId", 0);
+                            mci.fail(messageError, numberError, eventId);
                             GBMLog.logError("addTokenPushNotifications error" + json);
                         } catch (JSONException ex) {
                             ex.printStackTrace();
