@@ -648,9 +648,7 @@ public void getFundCompositePerformance(final int groupingBy, final GBMResponse.
 			JSONObject jsonObj = new JSONObject( json );
 			
 			// A missing "percentage" gives NaN rather than throwing.
-			Double temp = jsonObj.optDouble( "percentage" );
-			
-			percentage = GBMFormatter.decimalToPercentage( temp );
+			percentage = GBMFormatter.decimalToPercentage( jsonObj.optDouble( "percentage" ) );
 			amount     = jsonObj.optDouble( "amount" );
 			startDate  = jsonObj.getString( "startDate" );
 			endDate    = jsonObj.getString( "endDate" );
