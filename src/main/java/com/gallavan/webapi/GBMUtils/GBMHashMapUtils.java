@@ -101,14 +101,14 @@ public class GBMHashMapUtils {
 
         try {
             java.util.Date date = parserSDF.parse(strDate);
-            TimeZone tz1 = TimeZone.getTimeZone("America/Mexico_City");
+            TimeZone mexicoCityZone = TimeZone.getTimeZone("America/Mexico_City");
 
-            SimpleDateFormat parserSDF1=new SimpleDateFormat("yyyy-MM-dd", new Locale("en", "US", "POSIX"));
-            parserSDF1.setTimeZone(tz1);
+            SimpleDateFormat mexicoCityParser=new SimpleDateFormat("yyyy-MM-dd", new Locale("en", "US", "POSIX"));
+            mexicoCityParser.setTimeZone(mexicoCityZone);
 
             // Formatting in the device zone and reparsing in Mexico City keeps the same calendar
             // day but moves the instant to that zone's midnight, whatever the device zone is.
-            java.util.Date newDate = parserSDF1.parse(parserSDF.format(date));
+            java.util.Date newDate = mexicoCityParser.parse(parserSDF.format(date));
 
             timestamp = GBMUnixTimeStamp.unixTimeStampFromDate(newDate);
 
