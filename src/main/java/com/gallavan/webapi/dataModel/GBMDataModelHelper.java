@@ -330,8 +330,8 @@ public class GBMDataModelHelper extends SQLiteOpenHelper {
      */
     private GBMError errorDataBase(){
         GBMError gbmError = new GBMError();
-        gbmError.ErrorMessage = "Error al obtener los datos locales";
-        gbmError.ErrorCode = "0";
+        gbmError.ErrorMessage = MESSAGE_ERROR_DATA_BASE;
+        gbmError.ErrorCode = DEFAULT_ERROR_CODE;
         gbmError.EventId = "0";
         return gbmError;
     }
