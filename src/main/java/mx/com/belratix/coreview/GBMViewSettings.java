@@ -224,8 +224,7 @@ public class GBMViewSettings {
     public static JSONArray parseData(String jsonString){
         try {
             JSONObject metaData = new JSONObject(jsonString).getJSONObject(KEY_META_DATA);
-            JSONArray data = metaData.getJSONArray(KEY_DATA);
-            return data;
+            return metaData.getJSONArray(KEY_DATA);
         } catch (JSONException e) {
             e.printStackTrace();
         }
