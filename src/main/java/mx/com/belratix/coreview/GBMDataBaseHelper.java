@@ -212,12 +212,12 @@ public class GBMDataBaseHelper extends SQLiteOpenHelper {
      * not loaded.
      */
     public GBMForm getFormById(String idForm) {
-        String SECTIONS_SELECT_QUERY =
+        String FORMS_SELECT_QUERY =
                 String.format("SELECT * FROM %s WHERE %s = ?",
                         TABLE_FORMS, KEY_FROMS_ID
                 );
         SQLiteDatabase reader = this.getReadableDatabase();
-        Cursor cursor = reader.rawQuery(SECTIONS_SELECT_QUERY, new String[] { idForm });
+        Cursor cursor = reader.rawQuery(FORMS_SELECT_QUERY, new String[] { idForm });
         try {
             if (cursor.moveToFirst()) {
                 String hash = cursor.getString(cursor.getColumnIndex(KEY_FROMS_HASH));
@@ -244,12 +244,12 @@ public class GBMDataBaseHelper extends SQLiteOpenHelper {
      * equals form.hash. Returns null when no row matches, the hash differs or reading fails.
      */
     public GBMForm downloadForm(GBMForm form) {
-        String SECTIONS_SELECT_QUERY =
+        String FORMS_SELECT_QUERY =
                 String.format("SELECT * FROM %s WHERE %s = ?",
                         TABLE_FORMS, KEY_FROMS_ID
                 );
         SQLiteDatabase reader = this.getReadableDatabase();
-        Cursor cursor = reader.rawQuery(SECTIONS_SELECT_QUERY, new String[] { form.id });
+        Cursor cursor = reader.rawQuery(FORMS_SELECT_QUERY, new String[] { form.id });
         try {
             if (cursor.moveToFirst()) {
                 String hash = cursor.getString(cursor.getColumnIndex(KEY_FROMS_HASH));
@@ -279,12 +279,12 @@ public class GBMDataBaseHelper extends SQLiteOpenHelper {
      */
     public ArrayList<GBMForm> getForms() {
         ArrayList<GBMForm> forms = new ArrayList<GBMForm>();
-        String SECTIONS_SELECT_QUERY =
+        String FORMS_SELECT_QUERY =
                 String.format("SELECT * FROM %s",
                         TABLE_FORMS
                 );
         SQLiteDatabase reader = this.getReadableDatabase();
-        Cursor cursor = reader.rawQuery(SECTIONS_SELECT_QUERY, null);
+        Cursor cursor = reader.rawQuery(FORMS_SELECT_QUERY, null);
         try {
             if (cursor.moveToFirst()) {
                 do {
