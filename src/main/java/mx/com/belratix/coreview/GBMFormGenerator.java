@@ -6,6 +6,7 @@ import android.app.DatePickerDialog;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
+import android.os.Build;
 import android.support.design.widget.TextInputLayout;
 import android.text.Editable;
 import android.text.Html;
@@ -617,21 +618,21 @@ public class GBMFormGenerator {
         currencyTextView.setTypeface(CustomeType.getRobotoRegular(context));
         // Only the reference, concept and amount fields can be prefilled, taken from the public
         // strings. Any prefilled value also shows the currency label.
-        String amount = null;
+        String prefilledText = null;
         switch (field.id) {
             case KEY_TEXT_REFERENCE:
-                amount = txtReference;
+                prefilledText = txtReference;
                 break;
             case KEY_TEXT_CONCEPT:
-                amount = txtConcept;
+                prefilledText = txtConcept;
                 break;
             case KEY_TEXT_AMOUNT:
-                amount = textAmount;
+                prefilledText = textAmount;
                 break;
         }
-        if(amount != null) {
+        if(prefilledText != null) {
             currencyTextView.setVisibility(View.VISIBLE);
-            editText.setText(amount);
+            editText.setText(prefilledText);
         } else {
             currencyTextView.setVisibility(View.GONE);
         }
@@ -682,7 +683,7 @@ public class GBMFormGenerator {
 
         if (field.rules.max > 0) {
             // setFilters replaces any filters already on the field. max counts characters.
-            editText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(Integer.valueOf(field.rules.max))});
+            editText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(field.rules.max)});
         }
 
         if (!GBMWebApiUtils.isEmpty(field.rules.digits)) {
@@ -847,7 +848,7 @@ public class GBMFormGenerator {
         return radioGroup;
     }
 
-    @TargetApi(16)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     public RelativeLayout creteDateButton(GBMField field) {
         RelativeLayout calendarButton = (RelativeLayout) ((LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.calendar_button, null);
