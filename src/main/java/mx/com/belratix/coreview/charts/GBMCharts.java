@@ -63,13 +63,13 @@ public class GBMCharts {
     *
     */
     public void drawGenericLineChart(LineChart chart, int color, Float[] datos, String dataName, String xAxis[]){
-        ArrayList<Entry> valsA = new ArrayList<>();
+        ArrayList<Entry> entries = new ArrayList<>();
 
         // Each value's x index is its array position, so datos[i] pairs with xAxis[i]. A null
         // element throws NullPointerException when unboxed to float.
         for (int i = 0; i < datos.length; i++) {
             Entry e = new Entry(datos[i], i);
-            valsA.add(e);
+            entries.add(e);
         }
 
         chart.setDescription("");
@@ -96,7 +96,7 @@ public class GBMCharts {
         yLAxisChart.setStartAtZero(false);
         yLAxisChart.setTypeface(GBMType.getFedraSansNormal(this.c));
 
-        LineData data = generateGenericLineData(color, valsA, dataName, xAxis);
+        LineData data = generateGenericLineData(color, entries, dataName, xAxis);
         chart.setData(data);
         chart.invalidate();
 
@@ -140,12 +140,12 @@ public class GBMCharts {
 
 
         // add data
-        ArrayList<Entry> vals1 = new ArrayList<>();
+        ArrayList<Entry> entries = new ArrayList<>();
 
         // The first color in checkOutstandingColor goes to this slice and the second to the
         // complement.
-        vals1.add(new Entry(filterPercentage, 0));
-        vals1.add(new Entry(100f-filterPercentage, 1));
+        entries.add(new Entry(filterPercentage, 0));
+        entries.add(new Entry(100f-filterPercentage, 1));
 
         // IMPORTANT: In a PieChart, no values (Entry) should have the same
         // xIndex (even if from different DataSets), since no values can be
@@ -157,7 +157,7 @@ public class GBMCharts {
         xVals.add("");
         xVals.add("");
 
-        PieDataSet dataSet = new PieDataSet(vals1, "");
+        PieDataSet dataSet = new PieDataSet(entries, "");
         dataSet.setSliceSpace(2f);
         dataSet.setSelectionShift(5f);
 
@@ -181,19 +181,18 @@ public class GBMCharts {
      */
     public void drawPieChart(PieChart chart, int checkOutstandingColor[], String xAxis[], Float y[]) {
         // Only values that round above zero get a slice
-        List<Entry> vals1 = new ArrayList<Entry>();
+        List<Entry> entries = new ArrayList<Entry>();
 
         for (int i = 0; i < y.length; i++) {
             // For example, 0.4 rounds to 0 and is dropped, while 0.5 rounds to 1 and is kept. If
             // every value is dropped, the data set is empty.
             if(Math.round(y[i]) > 0) {
-                int aux = i;
-                Entry e = new Entry(y[i], aux);
-                vals1.add(e);
+                Entry e = new Entry(y[i], i);
+                entries.add(e);
             }
         }
 
-        PieDataSet dataSet = new PieDataSet(vals1, "");
+        PieDataSet dataSet = new PieDataSet(entries, "");
 
         dataSet.setSliceSpace(1f);
         dataSet.setColors(checkOutstandingColor);
@@ -454,16 +453,16 @@ public class GBMCharts {
         combinedLeft.setTextColor(Color.DKGRAY);
 
         // barColors and stackLabels are applied per stack segment of each BarEntry.
-        BarDataSet set1 = new BarDataSet(combinedGoalDetailChart.barsValues, "");
-        set1.setColors(combinedGoalDetailChart.barColors);
-        set1.setStackLabels(combinedGoalDetailChart.stackLabels);
-        set1.setAxisDependency(YAxis.AxisDependency.LEFT);
-        set1.setDrawValues(false);
-        set1.setHighLightColor(combinedGoalDetailChart.barHighlightColor);
-        BarData d = new BarData();
+        BarDataSet barDataSet = new BarDataSet(combinedGoalDetailChart.barsValues, "");
+        barDataSet.setColors(combinedGoalDetailChart.barColors);
+        barDataSet.setStackLabels(combinedGoalDetailChart.stackLabels);
+        barDataSet.setAxisDependency(YAxis.AxisDependency.LEFT);
+        barDataSet.setDrawValues(false);
+        barDataSet.setHighLightColor(combinedGoalDetailChart.barHighlightColor);
+        BarData barData = new BarData();
 
-        d.addDataSet(set1);
-        data.setData(d);
+        barData.addDataSet(barDataSet);
+        data.setData(barData);
 
         data.setData(generateLineData(combinedGoalDetailChart.lineColor, combinedGoalDetailChart.lineValues, combinedGoalDetailChart.lineLabel));
 
@@ -583,14 +582,14 @@ public class GBMCharts {
 
         BarData data = new BarData();
 
-        BarDataSet d2 = new BarDataSet(mValuesBars, "");
+        BarDataSet barDataSet = new BarDataSet(mValuesBars, "");
 
-        d2.setStackLabels(labels);
-        d2.setColors(colores);
-        d2.setDrawValues(false);
-        d2.setAxisDependency(YAxis.AxisDependency.RIGHT);
+        barDataSet.setStackLabels(labels);
+        barDataSet.setColors(colores);
+        barDataSet.setDrawValues(false);
+        barDataSet.setAxisDependency(YAxis.AxisDependency.RIGHT);
 
-        data.addDataSet(d2);
+        data.addDataSet(barDataSet);
 
         return data;
     }
@@ -601,12 +600,12 @@ public class GBMCharts {
      */
     private BarDataSet generateBarData(GBMBarChart barChart){
 
-        BarDataSet set1 = new BarDataSet(barChart.values, barChart.valuesName);
-        set1.setColor(barChart.color);
-        set1.setDrawValues(false);
+        BarDataSet barDataSet = new BarDataSet(barChart.values, barChart.valuesName);
+        barDataSet.setColor(barChart.color);
+        barDataSet.setDrawValues(false);
 
-        set1.setAxisDependency(YAxis.AxisDependency.LEFT);
-        return set1;
+        barDataSet.setAxisDependency(YAxis.AxisDependency.LEFT);
+        return barDataSet;
     }
 
     /**
@@ -689,7 +688,7 @@ public class GBMCharts {
      * axis without circles or values.
      */
     private LineData generateLineData(int mColorPrimario, ArrayList<Entry> mValuesLine, String nombreGrafika){
-        LineData d = new LineData();
+        LineData lineData = new LineData();
 
         LineDataSet line = new LineDataSet(mValuesLine, nombreGrafika);
         line.setColor(mColorPrimario);
@@ -703,17 +702,17 @@ public class GBMCharts {
         line.setAxisDependency(YAxis.AxisDependency.LEFT);
         line.setValueTypeface(GBMType.getFedraSansNormal(this.c));
 
-        d.setValueTypeface(GBMType.getFedraSansNormal(this.c));
-        d.addDataSet(line);
+        lineData.setValueTypeface(GBMType.getFedraSansNormal(this.c));
+        lineData.addDataSet(line);
 
-        return d;
+        return lineData;
     }
 
     /**
      * Unlike generateLineData, this carries its own xAxis labels and draws a line twice as wide.
      */
     private LineData generateGenericLineData(int mColorPrimario, ArrayList<Entry> mValuesLine, String nombreGrafika, String[] xAxis){
-        LineData d = new LineData(xAxis);
+        LineData lineData = new LineData(xAxis);
 
         LineDataSet line = new LineDataSet(mValuesLine, nombreGrafika);
         line.setColor(mColorPrimario);
@@ -727,10 +726,10 @@ public class GBMCharts {
         line.setAxisDependency(YAxis.AxisDependency.LEFT);
         line.setValueTypeface(GBMType.getFedraSansNormal(this.c));
 
-        d.setValueTypeface(GBMType.getFedraSansNormal(this.c));
-        d.addDataSet(line);
+        lineData.setValueTypeface(GBMType.getFedraSansNormal(this.c));
+        lineData.addDataSet(line);
 
-        return d;
+        return lineData;
     }
 	/*
 	 *
