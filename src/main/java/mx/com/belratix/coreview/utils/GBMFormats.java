@@ -82,8 +82,8 @@ public class GBMFormats {
             // part. A whole or zero result drops the decimals, so 1500.0f gives "$1,500"
             // while 1500.5f gives "$1,500.50".
             double n = Double.parseDouble(cleanStringWithCurrency(formatter.format(currency)));
-            Double a = n - Math.floor(n);
-            if (n == 0 || a <= 0) {
+            Double fraction = n - Math.floor(n);
+            if (n == 0 || fraction <= 0) {
                 formatter.setMaximumFractionDigits(0);
                 formatter.setMinimumFractionDigits(0);
             }

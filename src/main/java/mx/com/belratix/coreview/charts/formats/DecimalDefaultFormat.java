@@ -35,8 +35,7 @@ public class DecimalDefaultFormat implements YAxisValueFormatter {
 
   public static String getCurrencyFormat(float value) {
     decimalFormatter = new DecimalFormat("###,###,###,##0.00");
-    String output = "$ " + decimalFormatter.format(value);
-    return output;
+    return "$ " + decimalFormatter.format(value);
   }
 
   /**
