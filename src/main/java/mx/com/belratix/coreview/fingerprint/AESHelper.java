@@ -32,9 +32,9 @@ class AESHelper {
     private static byte[] getRawKey(byte[] seed) throws Exception {
         KeyGenerator keygen = KeyGenerator.getInstance("AES");
         SecureRandom random;
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             random = SecureRandom.getInstance("SHA1PRNG", new GBMCryptoProvider());
-        } else if (Build.VERSION.SDK_INT >= 16) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             random = SecureRandom.getInstance(CryptUtil.ALGORITHM_SHA1, CryptUtil.PROVIDER);
         } else {
             //Funciona para 15 hacia abajo
@@ -49,16 +49,14 @@ class AESHelper {
         SecretKeySpec skeySpec = new SecretKeySpec(raw, "AES");
         Cipher cipher = Cipher.getInstance("AES");
         cipher.init(Cipher.ENCRYPT_MODE, skeySpec);
-        byte[] encrypted = cipher.doFinal(clear);
-        return encrypted;
+        return cipher.doFinal(clear);
     }
 
     private static byte[] decrypt(byte[] raw, byte[] encrypted) throws Exception {
         SecretKeySpec skeySpec = new SecretKeySpec(raw, "AES");
         Cipher cipher = Cipher.getInstance("AES");
         cipher.init(Cipher.DECRYPT_MODE, skeySpec);
-        byte[] decrypted = cipher.doFinal(encrypted);
-        return decrypted;
+        return cipher.doFinal(encrypted);
     }
 
     public static byte[] toByte(String hexString) {

@@ -128,7 +128,7 @@ public class GBMFingerprintAuthenticationFragment extends DialogFragment
     }
 
     @Override
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         View mView = null;
         Dialog mDialog = null;
@@ -136,7 +136,7 @@ public class GBMFingerprintAuthenticationFragment extends DialogFragment
         AlertDialog.Builder builder;
         Animation scaleAnimation;
 
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 
             mView = LayoutInflater.from(getActivity().getApplicationContext()).inflate(R.layout.fingerprint_authentication_dialog_fragment, null);
 

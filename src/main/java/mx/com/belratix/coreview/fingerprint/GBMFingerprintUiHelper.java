@@ -64,7 +64,7 @@ public class GBMFingerprintUiHelper extends FingerprintManager.AuthenticationCal
      */
     public static boolean isFingerprintAvailable(Context appContext) {
         try {
-            if (Build.VERSION.SDK_INT < 23) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 return false;
             }
 
@@ -211,10 +211,8 @@ public class GBMFingerprintUiHelper extends FingerprintManager.AuthenticationCal
         public GBMFingerprintUiHelper build(ImageView icon, TextView errorTextView,
                                             Animation animationFinger, Animation animationError, Callback callback) {
 
-            GBMFingerprintUiHelper helper = new GBMFingerprintUiHelper(mFingerPrintManager,
+            return new GBMFingerprintUiHelper(mFingerPrintManager,
                     icon, errorTextView, callback, animationFinger, animationError);
-
-            return helper;
         }
     }
 }
