@@ -101,7 +101,7 @@ public class GBMStrategyCellAdapter extends RecyclerView.Adapter<GBMStrategyCell
 
         // A negative plusMinus turns the arrow 180 degrees; zero or positive turns it back.
         if (position.plusMinus < 0) {
-            holder.mArrowImage.setRotation((float) 180);
+            holder.mArrowImage.setRotation(180);
         } else {
             holder.mArrowImage.setRotation(0);
         }

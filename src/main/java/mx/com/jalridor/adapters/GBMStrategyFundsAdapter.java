@@ -49,10 +49,10 @@ public class GBMStrategyFundsAdapter extends RecyclerView.Adapter<GBMStrategyFun
                 GBMFormats.getCurrencyFormat(currentInstrument.marketAmount.doubleValue()));
 
         holder.mPlusMinusValueTextView.setText(GBMFormats.getPercentageFormat(
-                (float) currentInstrument.plusMinusPercentage.floatValue()));
+                currentInstrument.plusMinusPercentage.floatValue()));
 
         holder.mPercentageInvestmentTextView.setText(GBMFormats.getPercentageFormat(
-                (float) currentInstrument.investmentPercentage.floatValue()));
+                currentInstrument.investmentPercentage.floatValue()));
 
         // Shares are truncated before formatting, so 12.7 shows as 12.
         holder.mSharesTitleTextView.setText(GBMFormats.getDecimalFormat(currentInstrument.shares.intValue()));

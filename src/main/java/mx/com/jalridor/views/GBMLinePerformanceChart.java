@@ -112,9 +112,9 @@ public class GBMLinePerformanceChart extends LineChart {
         // Reuses the first data set so its styling is kept. Only the y values and labels are
         // replaced.
         if (getData() != null &&
-                ((LineData) getData()).getDataSetCount() > 0) {
+                getData().getDataSetCount() > 0) {
 
-            LineDataSet set1 = (LineDataSet) ((LineData) getData()).getDataSets().get(0);
+            LineDataSet set1 = (LineDataSet) getData().getDataSets().get(0);
 
             set1.setYVals(yVals);
 

@@ -57,7 +57,7 @@ public class GBMPerformanceMarkerView extends MarkerView {
 		index = e.getXIndex();
 		// The entry's x index must be valid in xVals. That date string is what each transaction's
 		// formatted operationDate is matched against.
-		String date = (String) xVals.get(e.getXIndex());
+		String date = xVals.get(e.getXIndex());
 		totalValueTextVuew.setText(GBMFormats.getCurrencyFormat(e.getVal()));
 		// Reset to zero on every refresh so a date without transactions doesn't keep the previous
 		// entry's figures.
