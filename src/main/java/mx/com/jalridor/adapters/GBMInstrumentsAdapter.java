@@ -93,18 +93,15 @@ public class GBMInstrumentsAdapter implements GBMInstrumentView.SelectInstrument
         switch (index) {
             case EQUITY_INDEX:
                 mListener.instrumentParentSelect("Fondo de renta variable");
-                GBMGeneralTracker tracker = GBMGeneralTracker.shareInstance();
-                tracker.GTMStrategyBuilderInstrumentsTypeScreen(GBMFundType.Equity);
+                GBMGeneralTracker.shareInstance().GTMStrategyBuilderInstrumentsTypeScreen(GBMFundType.Equity);
                 break;
             case DEBT_INDEX:
                 mListener.instrumentParentSelect("Fondo de deuda");
-                GBMGeneralTracker tracker2 = GBMGeneralTracker.shareInstance();
-                tracker2.GTMStrategyBuilderInstrumentsTypeScreen(GBMFundType.Debt);
+                GBMGeneralTracker.shareInstance().GTMStrategyBuilderInstrumentsTypeScreen(GBMFundType.Debt);
                 break;
             case FUNDS_INDEX :
                 mListener.instrumentParentSelect("Fondo de fondos");
-                GBMGeneralTracker tracker3 = GBMGeneralTracker.shareInstance();
-                tracker3.GTMStrategyBuilderInstrumentsTypeScreen(GBMFundType.FundOfFund);
+                GBMGeneralTracker.shareInstance().GTMStrategyBuilderInstrumentsTypeScreen(GBMFundType.FundOfFund);
                 break;
         }
         for (int i = 0; i < mLinearLayout.getChildCount(); i++) {
@@ -152,8 +149,7 @@ public class GBMInstrumentsAdapter implements GBMInstrumentView.SelectInstrument
     private int getDynamicHeightParentView() {
         int heightToolBar = (int)(GBMUIUtils.getStatusBarHeight(mContext) + mContext.getResources().getDimension(R.dimen.abc_action_bar_default_height_material));
         int heightScreen = GBMUIUtils.getDeviceHeight(mContext) - heightToolBar;
-        int availableSpace = (int)((heightScreen / mItemsList.size()) - mContext.getResources().getDimension(R.dimen.one_dp));
-        return availableSpace;
+        return (int)((heightScreen / mItemsList.size()) - mContext.getResources().getDimension(R.dimen.one_dp));
     }
 
     @Override

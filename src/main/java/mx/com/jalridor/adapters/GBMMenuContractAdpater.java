@@ -46,13 +46,11 @@ public class GBMMenuContractAdpater extends RecyclerView.Adapter<RecyclerView.Vi
         if(isContract) {
             View itemView = LayoutInflater.from(viewGroup.getContext())
                     .inflate(R.layout.contract_card_view, viewGroup, false);
-            GBMContractViewHoler viewHoler = new GBMContractViewHoler(itemView);
-            return viewHoler;
+            return new GBMContractViewHoler(itemView);
         }
         View itemView = LayoutInflater.from(viewGroup.getContext())
                 .inflate(R.layout.menu_item_layout, viewGroup, false);
-        GBMMenuViewHoler viewHoler = new GBMMenuViewHoler(itemView);
-        return viewHoler;
+        return new GBMMenuViewHoler(itemView);
     }
 
     @Override

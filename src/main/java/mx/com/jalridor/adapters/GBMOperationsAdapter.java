@@ -57,8 +57,7 @@ public class GBMOperationsAdapter extends RecyclerView.Adapter<GBMOperationsAdap
     public GBMOperationViewHoler onCreateViewHolder(ViewGroup viewGroup, int i) {
         View itemView = LayoutInflater.from(viewGroup.getContext())
                 .inflate(R.layout.operation_card_view, viewGroup, false);
-        GBMOperationViewHoler viewHoler = new GBMOperationViewHoler(itemView);
-        return viewHoler;
+        return new GBMOperationViewHoler(itemView);
     }
 
     @Override

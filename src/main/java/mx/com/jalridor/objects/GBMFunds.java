@@ -189,14 +189,12 @@ public class GBMFunds {
         if(currentyear == true){
             ranges = funds.instrument.fundPerformanceByRange;
             ranges = GBMHashMapUtils.sortMapLongDouble(ranges);
-            HashMap<Long,Double> newRange = ranges;
-            xvars= getXvars(newRange);
+            xvars= getXvars(ranges);
         }
         else{
             ranges = funds.instrument.rendimientoHistorico;
             ranges = GBMHashMapUtils.sortMapLongDouble(ranges);
-            HashMap<Long,Double> newRange = ranges;
-            xvars = getXvars(newRange);
+            xvars = getXvars(ranges);
         }
         return xvars;
     }

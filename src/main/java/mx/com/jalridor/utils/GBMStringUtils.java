@@ -44,9 +44,7 @@ public class GBMStringUtils {
 
             SimpleDateFormat formatback = new SimpleDateFormat("dd/MM/yyyy");
 
-            String dateInString = formatback.format(parsedDate);
-
-            return dateInString;
+            return formatback.format(parsedDate);
 
         } catch (ParseException e) {
             e.printStackTrace();

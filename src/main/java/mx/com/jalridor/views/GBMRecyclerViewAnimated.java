@@ -57,7 +57,6 @@ public class GBMRecyclerViewAnimated extends RecyclerView {
 		for (int i = skipeFirstCard ? 2 : 0; i < getChildCount(); i++) {
 			animate(getChildAt(i), i);
 			if (i == getChildCount() - 1) {
-				final int finalI = i;
 				// Enables touches when the last child's animation starts, not when it ends. With 5
 				// children that is after 400 ms.
 				getHandler().postDelayed(new Runnable() {
@@ -65,7 +64,7 @@ public class GBMRecyclerViewAnimated extends RecyclerView {
 					public void run() {
 						mScrollable = true;
 					}
-				}, finalI * 100);
+				}, i * 100);
 			}
 		}
 	}
