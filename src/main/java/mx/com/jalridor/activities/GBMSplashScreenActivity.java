@@ -74,7 +74,7 @@ public class GBMSplashScreenActivity extends AppCompatActivity {
     public void initApp() {
         // Runtime permissions exist from API 23 on. Older versions get their permissions at
         // install time and go straight to configuration.
-        if (Build.VERSION.SDK_INT > 22) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
             verifyStoragePermissions(this);
         } else {
             loadConfigurationView();

@@ -19,6 +19,7 @@ import java.util.ArrayList;
 import mx.com.belratix.coreview.utils.GBMFormats;
 import mx.com.jalridor.R;
 import mx.com.jalridor.uiutils.GBMUIUtils;
+import mx.com.jalridor.utils.GBMConstants;
 import mx.com.jalridor.utils.GBMStringUtils;
 import mx.com.jalridor.views.GBMFundsTextView;
 
@@ -117,7 +118,7 @@ public class GBMStrategyCardsAdapter extends ArrayAdapter<GBMStrategy> {
         // A negative plusMinus flips the arrow. The rotation is never reset, which relies on each
         // call getting a freshly inflated view.
         if (position.plusMinus < 0) {
-            arrowImageView.setRotation(180);
+            arrowImageView.setRotation(GBMConstants.ROTATED_POSITION);
         }
         arrowImageView.setImageDrawable(GBMUIUtils.setImagePlusMinus(position.plusMinus, getContext()));
     }

@@ -16,6 +16,7 @@ import java.util.ArrayList;
 import mx.com.belratix.coreview.utils.GBMFormats;
 import mx.com.jalridor.R;
 import mx.com.jalridor.uiutils.GBMUIUtils;
+import mx.com.jalridor.utils.GBMConstants;
 import mx.com.jalridor.utils.GBMStringUtils;
 import mx.com.jalridor.views.GBMFundsTextView;
 
@@ -101,9 +102,9 @@ public class GBMStrategyCellAdapter extends RecyclerView.Adapter<GBMStrategyCell
 
         // A negative plusMinus turns the arrow 180 degrees; zero or positive turns it back.
         if (position.plusMinus < 0) {
-            holder.mArrowImage.setRotation(180);
+            holder.mArrowImage.setRotation(GBMConstants.ROTATED_POSITION);
         } else {
-            holder.mArrowImage.setRotation(0);
+            holder.mArrowImage.setRotation(GBMConstants.INITIAL_POSITION);
         }
 
         holder.mArrowImage.setImageDrawable(GBMUIUtils.setImagePlusMinus(position.plusMinus, context));

@@ -23,7 +23,9 @@ import mx.com.jalridor.holders.GBMLoaderHolder;
 import mx.com.jalridor.objects.RecyclerViewClickListener;
 import mx.com.jalridor.uiutils.GBMAnimations;
 import mx.com.jalridor.uiutils.GBMUIUtils;
+import mx.com.jalridor.utils.GBMConstants;
 import mx.com.jalridor.utils.GBMStringUtils;
+import mx.com.jalridor.utils.GBMTransactionType;
 import mx.com.jalridor.views.GBMFundsTextView;
 import mx.com.jalridor.views.GBMViewUtils;
 
@@ -280,9 +282,9 @@ public class GBMStrategySummaryAdapter extends RecyclerView.Adapter<RecyclerView
 
                     // A negative result shows the plus/minus image rotated 180 degrees.
                     if (strategy.position.plusMinus < 0) {
-                        summaryHoler.mPlusMinusImageView.setRotation(180);
+                        summaryHoler.mPlusMinusImageView.setRotation(GBMConstants.ROTATED_POSITION);
                     } else {
-                        summaryHoler.mPlusMinusImageView.setRotation(0);
+                        summaryHoler.mPlusMinusImageView.setRotation(GBMConstants.INITIAL_POSITION);
                     }
                 }
 
@@ -357,14 +359,14 @@ public class GBMStrategySummaryAdapter extends RecyclerView.Adapter<RecyclerView
             transactionHoler.mTransactionTypeImage.setVisibility(View.VISIBLE);
             switch (transaction.type.id) {
 
-                case 1:
+                case GBMTransactionType.TransactionTypeDeposit:
                     transactionHoler.mTransactionTypeImage.setImageResource(R.drawable.ic_depsito);
                     break;
 
                 // Withdrawals put the dates on two lines and prefer the SPEI date, when present,
                 // over the settlement date. That value is parsed with the "dd/MM/yyyy HH:mm:ss"
                 // pattern.
-                case 2:
+                case GBMTransactionType.TransactionTypeWithdrawal:
                     transactionHoler.mTransactionTypeImage.setImageResource(R.drawable.ic_retiro);
                     settlementDate = transaction.settlementDate;
                     if (transaction.spei != null) {
@@ -376,7 +378,7 @@ public class GBMStrategySummaryAdapter extends RecyclerView.Adapter<RecyclerView
                             settlementDate);
                     break;
 
-                case 5:
+                case GBMTransactionType.TransactionTypeTransfer:
                     transactionHoler.mTransactionTypeImage.setImageResource(R.drawable.ic_transferencia);
                     break;
 
@@ -402,8 +404,8 @@ public class GBMStrategySummaryAdapter extends RecyclerView.Adapter<RecyclerView
             // fades to fully opaque 0xFF. The bar runs 3 dots with a 600 ms animation.
             lodingHolder.mDotProgressBar.setStartColor(Color.parseColor("#40ADB7BF"));
             lodingHolder.mDotProgressBar.setEndColor(Color.parseColor("#FFADB7BF"));
-            lodingHolder.mDotProgressBar.setDotAmount(3);
-            lodingHolder.mDotProgressBar.setAnimationTime(600);
+            lodingHolder.mDotProgressBar.setDotAmount(GBMConstants.DOT_NUMBER);
+            lodingHolder.mDotProgressBar.setAnimationTime(GBMConstants.DOT_TIME);
 
         } else if (viewHolder instanceof GBMTransactionHeaderHolder) {
             GBMTransactionHeaderHolder header = (GBMTransactionHeaderHolder) viewHolder;

@@ -16,6 +16,7 @@ import android.view.WindowManager;
 import com.github.silvestrpredko.dotprogressbar.DotProgressBar;
 
 import mx.com.jalridor.R;
+import mx.com.jalridor.utils.GBMConstants;
 
 /**
  * Esta clase muestra un diálogo de carga con un __DotProgressBar__ y un efecto blur.
@@ -47,8 +48,8 @@ public class GBMLoadingBlur extends DialogFragment{
 	        // Same RGB for both ends; alpha 0x40 (64/255, about 25%) fades up to 0xFF (opaque).
 	        mDotProgressBar.setStartColor(Color.parseColor("#4054D1A7"));
 	        mDotProgressBar.setEndColor(Color.parseColor("#FF54D1A7"));
-	        mDotProgressBar.setDotAmount(3);
-	        mDotProgressBar.setAnimationTime(600);
+	        mDotProgressBar.setDotAmount(GBMConstants.DOT_NUMBER);
+	        mDotProgressBar.setAnimationTime(GBMConstants.DOT_TIME);
         }
 		return view;
 	}

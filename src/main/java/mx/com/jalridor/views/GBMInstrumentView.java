@@ -76,7 +76,7 @@ public class GBMInstrumentView extends RelativeLayout {
         double valor = (mInstrumentsSize / 2) - mIndex;
         // mInstrumentsSize / 2 is integer division. With 5 instruments, index 0 gives 2 × 10 = 20,
         // index 2 gives 0 and index 4 gives -20.
-        double gradient = valor * 10.0;
+        double gradient = valor * GRADIENT_DECREASE_VALUE;
 
         // Instrument types other than these three keep the background from the layout.
         if (mInstrument.instrumentType == GBMFundType.Equity.getValue()){
