@@ -36,8 +36,8 @@ public class GBMLoginRequest {
      * The context is kept for the later callbacks. A pending activation token means the account is
      * activated first and login follows.
      */
-    public void startRequestLogin(Context context2,GBMLoginRequestHandler loginHandler) {
-        context = context2;
+    public void startRequestLogin(Context context,GBMLoginRequestHandler loginHandler) {
+        this.context = context;
         if(GBMUserAccount.sharedInstance().activationToken != null){
             activateUser(loginHandler);
         }
@@ -59,8 +59,8 @@ public class GBMLoginRequest {
             }
 
             @Override
-            public void fail(String eventId, int code, int errorCode) {
-               GBMError error = new GBMError(String.valueOf(errorCode),String.valueOf(code),eventId);
+            public void fail(String errorMessage, int errorCode, int eventId) {
+               GBMError error = new GBMError(String.valueOf(eventId),String.valueOf(errorCode),errorMessage);
                 loginHandler.fail(error);
             }
         });
@@ -157,8 +157,8 @@ public class GBMLoginRequest {
             }
 
             @Override
-            public void fail(String eventId, int code, int errorCode) {
-                GBMError gbmError = new GBMError(String.valueOf(errorCode),String.valueOf(code),eventId);
+            public void fail(String errorMessage, int errorCode, int eventId) {
+                GBMError gbmError = new GBMError(String.valueOf(eventId),String.valueOf(errorCode),errorMessage);
                 loginHandler.fail(gbmError);
             }
         });
