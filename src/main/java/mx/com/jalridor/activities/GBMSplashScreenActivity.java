@@ -87,10 +87,10 @@ public class GBMSplashScreenActivity extends AppCompatActivity {
      */
     public void verifyStoragePermissions(Activity activity) {
         // Check if we have write and read permissions
-        int permission = ActivityCompat.checkSelfPermission(activity, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        int permission2 = ActivityCompat.checkSelfPermission(activity, android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        int writePermission = ActivityCompat.checkSelfPermission(activity, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        int readPermission = ActivityCompat.checkSelfPermission(activity, android.Manifest.permission.READ_EXTERNAL_STORAGE);
 
-        if (permission == PackageManager.PERMISSION_GRANTED && permission2 == PackageManager.PERMISSION_GRANTED) {
+        if (writePermission == PackageManager.PERMISSION_GRANTED && readPermission == PackageManager.PERMISSION_GRANTED) {
             loadConfigurationView();
         } else {
             ActivityCompat.requestPermissions(
@@ -107,11 +107,10 @@ public class GBMSplashScreenActivity extends AppCompatActivity {
         GBMUserAccount.sharedInstance().activationToken = null;
         Uri uri = getIntent().getData();
         if (uri != null && uri.getQuery() != null) {
-            String s = uri.getQuery();
             // The value after the first "token=" is kept, up to the next parameter:
             // "a=1&token=ab&x=2" gives "ab". With "token=" and nothing after it, split drops
             // the trailing empty part, so the length is 1 and the token stays null.
-            String[] parts = s.split("token=");
+            String[] parts = uri.getQuery().split("token=");
             if (parts.length > 1) {
                 GBMUserAccount.sharedInstance().activationToken = parts[1].split("&")[0];
             }

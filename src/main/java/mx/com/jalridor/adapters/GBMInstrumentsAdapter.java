@@ -77,9 +77,9 @@ public class GBMInstrumentsAdapter implements GBMInstrumentView.SelectInstrument
         for (int i = 0; i < mLinearLayout.getChildCount(); i++) {
             View v = mLinearLayout.getChildAt(i);
             if (v instanceof GBMInstrumentView) {
-                GBMInstrumentView v2 = ((GBMInstrumentView)v);
-                v2.configIndicator();
-                v2.invalidate();
+                GBMInstrumentView instrumentView = ((GBMInstrumentView)v);
+                instrumentView.configIndicator();
+                instrumentView.invalidate();
             }
         }
     }

@@ -30,8 +30,8 @@ public class GBMStrategyCellAdapter extends RecyclerView.Adapter<GBMStrategyCell
     private GBMStrategyCellAdapterLister listener;
     Context context;
 
-    public GBMStrategyCellAdapter(ArrayList<GBMStrategy> arrayContratos) {
-        strategies = arrayContratos;
+    public GBMStrategyCellAdapter(ArrayList<GBMStrategy> strategies) {
+        this.strategies = strategies;
     }
 
     @Override

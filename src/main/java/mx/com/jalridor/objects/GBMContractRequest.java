@@ -38,10 +38,10 @@ public class GBMContractRequest {
      */
     public static GBMError errorRequest(String errorMessage, int ErrorCode, int eventId) {
 
-        GBMError errorType = new GBMError();
-        errorType.ErrorMessage = errorMessage;
-        errorType.ErrorCode = Integer.toString(ErrorCode);
-        errorType.EventId = Integer.toString(eventId);
-        return errorType;
+        GBMError error = new GBMError();
+        error.ErrorMessage = errorMessage;
+        error.ErrorCode = Integer.toString(ErrorCode);
+        error.EventId = Integer.toString(eventId);
+        return error;
     }
 }

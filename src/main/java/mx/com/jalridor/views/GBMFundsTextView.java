@@ -81,12 +81,12 @@ public class GBMFundsTextView extends TextView {
     public void setCurrencyCountry() {
         // Appends on every call, so calling this twice shows the suffix twice.
         String txt = getText() + GBMFormats.CURRENCY_COUNTRY;
-        SpannableString str1 = new SpannableString(txt);
+        SpannableString spannable = new SpannableString(txt);
         RelativeSizeSpan sizeSpan = new RelativeSizeSpan(proportion);
 
         // Only the appended suffix is shrunk. For "1,250.00" (8 characters) the span starts at 8
         // and runs to the end.
-        str1.setSpan(sizeSpan, getText().length(), txt.length(), 0);
-        setText(str1);
+        spannable.setSpan(sizeSpan, getText().length(), txt.length(), 0);
+        setText(spannable);
     }
 }
