@@ -80,11 +80,11 @@ public class GBMFundsEditTextMask extends MaskedEditText {
         if(attrs != null)
         {
             TypedArray xarr = context.obtainStyledAttributes(attrs, R.styleable.GBMFundsTextInput);
-            CharSequence typeface = xarr.getString(0);
+            CharSequence inputType = xarr.getString(R.styleable.GBMFundsTextInput_gbmInputType);
             xarr.recycle();
-            if(typeface!=null){
+            if(inputType!=null){
 
-                final String textType = typeface.toString();
+                final String textType = inputType.toString();
 
                 switch (textType){
                     case "credit_card":

@@ -34,7 +34,7 @@ public class GBMFundsTextView extends TextView {
         {
             TypedArray xarr = context.obtainStyledAttributes(attrs, R.styleable.GBMFundsTextView);
 
-            CharSequence typeface = xarr.getString(0);
+            CharSequence typeface = xarr.getString(R.styleable.GBMFundsTextView_gbmTypeface);
             if(typeface!=null){
 
                 String textType = typeface.toString();

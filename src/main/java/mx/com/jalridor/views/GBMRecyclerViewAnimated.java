@@ -24,7 +24,7 @@ public class GBMRecyclerViewAnimated extends RecyclerView {
 	public GBMRecyclerViewAnimated(Context context, AttributeSet attrs) {
 		this(context, attrs, 0);
 		TypedArray styledAttributes = context.obtainStyledAttributes(attrs, R.styleable.GBMRecyclerViewAnimated);
-		CharSequence value = styledAttributes.getString(0);
+		CharSequence value = styledAttributes.getString(R.styleable.GBMRecyclerViewAnimated_gbmAnimation);
 		if (value != null) {
 			// "skip" makes the entry animation start at child 2, so the first two children appear
 			// without it.
