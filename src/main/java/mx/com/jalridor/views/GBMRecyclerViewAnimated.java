@@ -24,7 +24,7 @@ public class GBMRecyclerViewAnimated extends RecyclerView {
 	public GBMRecyclerViewAnimated(Context context, AttributeSet attrs) {
 		this(context, attrs, 0);
 		TypedArray styledAttributes = context.obtainStyledAttributes(attrs, R.styleable.GBMRecyclerViewAnimated);
-		CharSequence value = styledAttributes.getString(0);
+		CharSequence value = styledAttributes.getString(R.styleable.GBMRecyclerViewAnimated_gbmAnimation);
 		if (value != null) {
 			// "skip" makes the entry animation start at child 2, so the first two children appear
 			// without it.
@@ -57,7 +57,6 @@ public class GBMRecyclerViewAnimated extends RecyclerView {
 		for (int i = skipeFirstCard ? 2 : 0; i < getChildCount(); i++) {
 			animate(getChildAt(i), i);
 			if (i == getChildCount() - 1) {
-				final int finalI = i;
 				// Enables touches when the last child's animation starts, not when it ends. With 5
 				// children that is after 400 ms.
 				getHandler().postDelayed(new Runnable() {
@@ -65,7 +64,7 @@ public class GBMRecyclerViewAnimated extends RecyclerView {
 					public void run() {
 						mScrollable = true;
 					}
-				}, finalI * 100);
+				}, i * 100);
 			}
 		}
 	}
