@@ -36,6 +36,7 @@ import mx.com.jalridor.activities.GBMLoginActivity;
 import mx.com.jalridor.activities.GBMMainActivity;
 import mx.com.jalridor.activities.GBMModalActivity;
 import mx.com.jalridor.dialogs.GBMLoadingBlur;
+import mx.com.jalridor.utils.GBMConstants;
 import mx.com.jalridor.views.GBMViewUtils;
 
 import top.wefor.circularanim.CircularAnim;
@@ -194,8 +195,8 @@ public class GBMBaseFragment extends Fragment implements GBMLoadingBlur.GBMLoadi
                 // fully opaque.
                 mDotProgressBar.setStartColor(Color.parseColor("#40ADB7BF"));
                 mDotProgressBar.setEndColor(Color.parseColor("#FFADB7BF"));
-                mDotProgressBar.setDotAmount(3);
-                mDotProgressBar.setAnimationTime(600);
+                mDotProgressBar.setDotAmount(GBMConstants.DOT_NUMBER);
+                mDotProgressBar.setAnimationTime(GBMConstants.DOT_TIME);
 
                 RelativeLayout.LayoutParams containerLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
                 mContainerProgress = new RelativeLayout(getActivity());
@@ -256,7 +257,7 @@ public class GBMBaseFragment extends Fragment implements GBMLoadingBlur.GBMLoadi
         String newMessage = message;
 
         //Check Error
-        if (errorCode == 1002 || errorCode == 3003 || errorCode == 3001) {
+        if (errorCode == GBMConstants.ERROR_BD_USER1 || errorCode == GBMConstants.ERROR_BD_USER2 || errorCode == GBMConstants.ERROR_BD_USER3) {
             newMessage = "Tu usuario o contraseña son incorrectos.\nPor favor, intenta nuevamente.";
         }
 
@@ -296,7 +297,7 @@ public class GBMBaseFragment extends Fragment implements GBMLoadingBlur.GBMLoadi
 
         // Code 1013 goes straight to login with no dialog. Code 1012 goes to login only after
         // Aceptar.
-        if (errorCode == 1013) {
+        if (errorCode == GBMConstants.ERROR_CODE_SERVER_UNAVAILABLE) {
 
             this.showLogin();
 
@@ -312,7 +313,7 @@ public class GBMBaseFragment extends Fragment implements GBMLoadingBlur.GBMLoadi
                 @Override
                 public void onClick(DialogInterface dialog, int id) {
 
-                    if (errorCode == 1012) {
+                    if (errorCode == GBMConstants.ERROR_CODE_RELOGIN) {
                         showLogin();
                     }
 
@@ -571,7 +572,7 @@ public class GBMBaseFragment extends Fragment implements GBMLoadingBlur.GBMLoadi
                     imm.showSoftInput(editText, InputMethodManager.SHOW_FORCED);
                 }
             }
-        }, 1500);
+        }, GBMConstants.DELAY_KEYBOARD);
     }
 
     public void hideKeyboard() {
