@@ -20,6 +20,7 @@ import mx.com.belratix.coreview.fingerprint.GBMCipherPreferences;
 import mx.com.belratix.coreview.fingerprint.GBMFingerprintUiHelper;
 import mx.com.jalridor.R;
 import mx.com.jalridor.tracking.GBMGeneralTracker;
+import mx.com.jalridor.utils.GBMConstants;
 import mx.com.jalridor.utils.GBMSharedPreferences;
 import mx.com.jalridor.utils.GBMStringUtils;
 import mx.com.jalridor.views.GBMFundsButton;
@@ -67,8 +68,8 @@ public class GBMChangePasswordFragment extends GBMBaseFragment implements View.O
 
         mDotProgressBar.setStartColor(Color.parseColor("#40ADB7BF"));
         mDotProgressBar.setEndColor(Color.parseColor("#FFADB7BF"));
-        mDotProgressBar.setDotAmount(3);
-        mDotProgressBar.setAnimationTime(600);
+        mDotProgressBar.setDotAmount(GBMConstants.DOT_NUMBER);
+        mDotProgressBar.setAnimationTime(GBMConstants.DOT_TIME);
 
         // Runs once before the watchers are attached, so the button starts in the right enabled
         // state and color.

@@ -47,6 +47,7 @@ import mx.com.jalridor.adapters.GBMStrategyCellAdapter;
 import mx.com.jalridor.objects.GBMForeground;
 import mx.com.jalridor.objects.GBMSessionHandler;
 import mx.com.jalridor.tracking.GBMGeneralTracker;
+import mx.com.jalridor.utils.GBMConstants;
 import mx.com.jalridor.utils.GBMSharedPreferences;
 import mx.com.jalridor.utils.GBMStringUtils;
 import mx.com.jalridor.views.GBMFundsTextView;
@@ -155,8 +156,8 @@ public class GBMDashboardFragment extends GBMBaseFragment implements View.OnClic
         // 0xFF.
         mDotProgressBar.setStartColor(Color.parseColor("#4054D1A7"));
         mDotProgressBar.setEndColor(Color.parseColor("#FF54D1A7"));
-        mDotProgressBar.setDotAmount(3);
-        mDotProgressBar.setAnimationTime(600);
+        mDotProgressBar.setDotAmount(GBMConstants.DOT_NUMBER);
+        mDotProgressBar.setAnimationTime(GBMConstants.DOT_TIME);
         mDotProgressBar.setAlpha(1.0f);
         mContractLayout.setAlpha(0.0f);
         mContributionLayout.setAlpha(0.0f);

@@ -110,8 +110,8 @@ public class GBMPerformanceChartFragment extends GBMBaseFragment implements View
 
         mDotProgressBar.setStartColor(Color.parseColor("#40ADB7BF"));
         mDotProgressBar.setEndColor(Color.parseColor("#FFADB7BF"));
-        mDotProgressBar.setDotAmount(3);
-        mDotProgressBar.setAnimationTime(600);
+        mDotProgressBar.setDotAmount(GBMConstants.DOT_NUMBER);
+        mDotProgressBar.setAnimationTime(GBMConstants.DOT_TIME);
 
         mFilterContainerLayout.setOnClickListener(this);
         mFullChartButton.setOnClickListener(this);
