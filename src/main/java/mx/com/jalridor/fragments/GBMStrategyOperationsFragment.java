@@ -21,6 +21,7 @@ import java.util.List;
 
 import mx.com.jalridor.R;
 import mx.com.jalridor.utils.GBMConstants;
+import mx.com.jalridor.utils.GBMTransactionType;
 
 /**
  * {@link GBMStrategyOperationsFragment} Class implementation
@@ -123,7 +124,7 @@ public class GBMStrategyOperationsFragment extends GBMBaseFragment {
         detailFragment.strategy = strategy;
         // Same type 5 as the third tab in setupViewPager, so that tab behaves the same with or
         // without accounts.
-        detailFragment.transactionType = 5;
+        detailFragment.transactionType = GBMTransactionType.TransactionTypeTransfer;
         adapter.addFragment(detailFragment, GBMConstants.TRANSACTIONS[2]);
         viewPager.setAdapter(adapter);
     }
@@ -136,16 +137,16 @@ public class GBMStrategyOperationsFragment extends GBMBaseFragment {
         if (strategy.canDeposit) {
             GBMStrategyTransactionsFragment depositFragment = new GBMStrategyTransactionsFragment();
             depositFragment.strategy = strategy;
-            depositFragment.transactionType = 1;
+            depositFragment.transactionType = GBMTransactionType.TransactionTypeDeposit;
             adapter.addFragment(depositFragment, GBMConstants.TRANSACTIONS[0]);
         }
         if (strategy.canWithdraw) {
             GBMStrategyTransactionsFragment detailFragment = new GBMStrategyTransactionsFragment();
             GBMStrategyTransactionsFragment withDrawFragment = new GBMStrategyTransactionsFragment();
             detailFragment.strategy = strategy;
-            detailFragment.transactionType = 5;
+            detailFragment.transactionType = GBMTransactionType.TransactionTypeTransfer;
             withDrawFragment.strategy = strategy;
-            withDrawFragment.transactionType = 2;
+            withDrawFragment.transactionType = GBMTransactionType.TransactionTypeWithdrawal;
             adapter.addFragment(withDrawFragment, GBMConstants.TRANSACTIONS[1]);
             adapter.addFragment(detailFragment, GBMConstants.TRANSACTIONS[2]);
         }

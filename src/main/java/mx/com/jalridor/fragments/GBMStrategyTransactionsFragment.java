@@ -36,6 +36,7 @@ import mx.com.jalridor.tracking.GBMGeneralTracker;
 import mx.com.jalridor.uiutils.GBMUIUtils;
 import mx.com.jalridor.utils.GBMSharedPreferences;
 import mx.com.jalridor.utils.GBMStringUtils;
+import mx.com.jalridor.utils.GBMTransactionType;
 import mx.com.jalridor.utils.GBMTwoFactorAuthenticationHandler;
 import mx.com.jalridor.views.GBMDeleteDepositSettingsLinearLayout;
 import mx.com.jalridor.views.GBMDepositSettingsLinearLayout;
@@ -64,7 +65,7 @@ public class GBMStrategyTransactionsFragment extends GBMBaseFragment implements 
     private GBMForm form;
     private GBMFormGenerator formGenerator;
     // 1 = deposit, 2 = withdrawal, 5 = transfer
-    public int transactionType = 1;
+    public int transactionType = GBMTransactionType.TransactionTypeDeposit;
     /**
      * Static fields shared by every instance and set from outside. loadStrategies, run from
      * onCreateView, dereferences strategy.
@@ -110,7 +111,7 @@ public class GBMStrategyTransactionsFragment extends GBMBaseFragment implements 
     @Override
     public void onResume() {
         super.onResume();
-        if (transactionType == 1) {
+        if (transactionType == GBMTransactionType.TransactionTypeDeposit) {
 
             // Only IS_UNIQUE is read back from preferences. IS_UPDATE is written by storageValues
             // but not read here, so update mode lives only in this instance.
@@ -160,7 +161,7 @@ public class GBMStrategyTransactionsFragment extends GBMBaseFragment implements 
         showDotLoader();
         // Fetches settings only once per strategy, guarded by requestDepositSettings; otherwise
         // the cached strategy.depositsSettings is used.
-        if (transactionType == 1 && !strategy.requestDepositSettings) {
+        if (transactionType == GBMTransactionType.TransactionTypeDeposit && !strategy.requestDepositSettings) {
             strategy.getDepositSettings(GBMUserAccount.sharedInstance().currentContract, new GBMResponse.serverObjectHandler() {
                 @Override
                 public void success(Object object) {
@@ -190,7 +191,7 @@ public class GBMStrategyTransactionsFragment extends GBMBaseFragment implements 
      */
     private void loadSubViews() {
         hideDotLoader();
-        if (transactionType == 1) {
+        if (transactionType == GBMTransactionType.TransactionTypeDeposit) {
             if (!addDepositSettingView()) {
                 loadForm();
             }
@@ -272,7 +273,7 @@ public class GBMStrategyTransactionsFragment extends GBMBaseFragment implements 
             textAmount = "";
         }
         switch (transactionType) {
-            case 1:
+            case GBMTransactionType.TransactionTypeDeposit:
                 if (textAmount != null) {
                     GBMSharedPreferences.saveValue(textAmount, AMOUNT_DEPOSIT, getContext());
                 }
@@ -288,7 +289,7 @@ public class GBMStrategyTransactionsFragment extends GBMBaseFragment implements 
                     GBMSharedPreferences.saveBoolean(isUpdateDeposit, IS_UPDATE, getContext());
                 }
                 break;
-            case 2:
+            case GBMTransactionType.TransactionTypeWithdrawal:
                 if (textAmount != null) {
                     GBMSharedPreferences.saveValue(textAmount, AMOUNT_WITHDRAWAL, getContext());
                 }
@@ -303,7 +304,7 @@ public class GBMStrategyTransactionsFragment extends GBMBaseFragment implements 
                 }
 
                 break;
-            case 5:
+            case GBMTransactionType.TransactionTypeTransfer:
                 if (textAmount != null) {
                     GBMSharedPreferences.saveValue(textAmount, AMOUNT_TRANSFER, getContext());
                 }
@@ -342,17 +343,17 @@ public class GBMStrategyTransactionsFragment extends GBMBaseFragment implements 
         int idBankAccount = 0;
         int idStrategy = 0;
         switch (transactionType) {
-            case 1:
+            case GBMTransactionType.TransactionTypeDeposit:
                 GBMGeneralTracker.shareInstance().GTMDepositFormScreen();
                 idForm = "deposits_form";
                 idBankAccount = GBMSharedPreferences.getInt(BANK_ACCOUNT_DEPOSIT, getContext());
                 break;
-            case 5:
+            case GBMTransactionType.TransactionTypeTransfer:
                 GBMGeneralTracker.shareInstance().GTMTransferFormScreen();
                 idForm = "transfers_form";
                 idStrategy = GBMSharedPreferences.getInt(TO_STRATEGY_ID, getContext());
                 break;
-            case 2:
+            case GBMTransactionType.TransactionTypeWithdrawal:
                 GBMGeneralTracker.shareInstance().GTMWithdrawalFormScreen();
                 idForm = "withdrawals_form";
                 idBankAccount = GBMSharedPreferences.getInt(BANK_ACCOUNT_WITHDRAWAL, getContext());
@@ -381,7 +382,7 @@ public class GBMStrategyTransactionsFragment extends GBMBaseFragment implements 
         HashMap<String, Object> defaultValues = new HashMap<>();
         // New deposit forms default to twice a month. Update and unique mode overwrite this below.
         defaultValues.put("idFrequency", GBMDepositFrequency.twiceAMonth.value);
-        if (transactionType == 1) {
+        if (transactionType == GBMTransactionType.TransactionTypeDeposit) {
             if (isUpdateDeposit && frequencies.size() > 0) {
                 GBMGeneralTracker.shareInstance().GTMUpdateDepositSettingsScreen();
                 // Relies on recurrentDeposit having been set by addDepositSettingView. If no
@@ -435,16 +436,16 @@ public class GBMStrategyTransactionsFragment extends GBMBaseFragment implements 
         // Transfers never look at account status. A Pending account blocks only withdrawals, and a
         // Blocked account blocks deposits and withdrawals. Either case shows the status layout and
         // returns before the form is built.
-        if (bankAccount != null && transactionType != 5) {
+        if (bankAccount != null && transactionType != GBMTransactionType.TransactionTypeTransfer) {
             if (bankAccount.bankAccountStatus == GBMBankAccount.GBMBankAccountStatus.Pending) {
-                if (transactionType == 2) {
+                if (transactionType == GBMTransactionType.TransactionTypeWithdrawal) {
                     statusBankAccountLayout = new GBMStatusBankAccountLayout(getContext(), bankAccount);
                     statusBankAccountLayout.listener = this;
                     transactionLayout.addView(statusBankAccountLayout);
                     return;
                 }
             } else if (bankAccount.bankAccountStatus == GBMBankAccount.GBMBankAccountStatus.Blocked) {
-                if (transactionType == 1 || transactionType == 2) {
+                if (transactionType == GBMTransactionType.TransactionTypeDeposit || transactionType == GBMTransactionType.TransactionTypeWithdrawal) {
                     statusBankAccountLayout = new GBMStatusBankAccountLayout(getContext(), bankAccount);
                     statusBankAccountLayout.listener = GBMStrategyTransactionsFragment.this;
                     transactionLayout.addView(statusBankAccountLayout);
@@ -531,17 +532,17 @@ public class GBMStrategyTransactionsFragment extends GBMBaseFragment implements 
             this.mActionButton.setEnabled(true);
         } else {
             switch (transactionType) {
-                case 1:
+                case GBMTransactionType.TransactionTypeDeposit:
                     if (isUpdateDeposit) {
                         registerDepositSettings(GBMDepositSettingType.UPDATE, hash);
                     } else {
                         registerDepositSettings(GBMDepositSettingType.ADD, hash);
                     }
                     break;
-                case 5:
+                case GBMTransactionType.TransactionTypeTransfer:
                     registerTransfer();
                     break;
-                case 2:
+                case GBMTransactionType.TransactionTypeWithdrawal:
                     txtConcept = (String) hash.get(CONCPET_FORM);
                     txtReference = (String) hash.get(REFERENCE_FORM);
                     registerWithdrawal();
@@ -946,7 +947,7 @@ public class GBMStrategyTransactionsFragment extends GBMBaseFragment implements 
      */
     void showSuccessFragment(GBMStrategyTransactions transactions) {
         GBMTransactionSuccessFragment fragment = new GBMTransactionSuccessFragment();
-        if (transactionType == 2) {
+        if (transactionType == GBMTransactionType.TransactionTypeWithdrawal) {
             fragment.initValuesWithdrawal(strategy, toStrategy, bankAccount, transactions, transactionType, txtConcept, txtReference);
         } else {
             fragment.initValues(strategy, toStrategy, bankAccount, transactions, transactionType);

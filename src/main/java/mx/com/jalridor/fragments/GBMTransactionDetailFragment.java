@@ -16,6 +16,7 @@ import com.gallavan.webapi.GBMTypes.GBMTransaction;
 import mx.com.belratix.coreview.utils.GBMFormats;
 import mx.com.belratix.coreview.utils.datepicker.GBMCalendarUtils;
 import mx.com.jalridor.R;
+import mx.com.jalridor.utils.GBMTransactionType;
 import mx.com.jalridor.views.GBMFundsTextView;
 import mx.com.jalridor.views.GBMViewUtils;
 
@@ -95,12 +96,12 @@ public class GBMTransactionDetailFragment extends GBMBaseFragment {
         // keep the withdrawal layout visible. Any other id hides the icon but keeps its space
         // (INVISIBLE) and leaves the subtitle as the layout has it.
         switch (transaction.type.id) {
-            case 1:
+            case GBMTransactionType.TransactionTypeDeposit:
                 this.mTransactionImageView.setImageResource(R.drawable.ic_depsito);
                 this.mSubTitleTransactionTextView.setText("Monto a depositar");
                 this.mWithdrawalLayout.setVisibility(View.GONE);
                 break;
-            case 2:
+            case GBMTransactionType.TransactionTypeWithdrawal:
                 this.mSubTitleTransactionTextView.setText("Monto a retirar");
                 this.mTransactionImageView.setImageResource(R.drawable.ic_retiro);
                 String speiDate;
@@ -114,7 +115,7 @@ public class GBMTransactionDetailFragment extends GBMBaseFragment {
                 // and would be too long for one line.
                 dateTrasaction = String.format("Inicio %s", GBMCalendarUtils.formatDateFromString(transaction.operationDate)) + "\n" + String.format("Liquidación %s", speiDate);
                 break;
-            case 5:
+            case GBMTransactionType.TransactionTypeTransfer:
                 this.mSubTitleTransactionTextView.setText("Monto a transferir");
                 this.mTransactionImageView.setImageResource(R.drawable.ic_transferencia);
                 this.mWithdrawalLayout.setVisibility(View.GONE);
