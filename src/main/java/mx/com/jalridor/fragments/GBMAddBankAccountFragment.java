@@ -103,7 +103,7 @@ public class GBMAddBankAccountFragment extends GBMBaseFragment implements View.O
         mMainLayout = (LinearLayout) mRootView.findViewById(R.id.main_layout);
         mErrorBankTextView = (GBMFundsTextView) mRootView.findViewById(R.id.bank_error_text_view);
         mTitleBankTextView = (GBMFundsTextView) mRootView.findViewById(R.id.bank_title_text_view);
-        mBankLineView = (View) mRootView.findViewById(R.id.bank_line_view);
+        mBankLineView = mRootView.findViewById(R.id.bank_line_view);
         mBankNumberInputLayout = (TextInputLayout) mRootView.findViewById(R.id.bank_input_layout);
         // The bank list arrives asynchronously. Until it does, showBankList returns without
         // opening the picker.

@@ -76,7 +76,7 @@ public class GBMTransactionDetailFragment extends GBMBaseFragment {
         this.mWithdrawalLayout = (LinearLayout) view.findViewById(R.id.withdrawal_layout);
         this.mSpeLinkTextView = (TextView) view.findViewById(R.id.spei_link_text_view);
         this.mSubTitleTransactionTextView = (GBMFundsTextView) view.findViewById(R.id.sub_title_transaction_text_view);
-        this.mStatusDotTransactionView = (View) view.findViewById(R.id.status_dot_transaction_view);
+        this.mStatusDotTransactionView = view.findViewById(R.id.status_dot_transaction_view);
         this.mStatusTransactionTextView = (GBMFundsTextView) view.findViewById(R.id.status_transaction_text_view);
         this.mReferenceTransactionTextView = (GBMFundsTextView) view.findViewById(R.id.reference_transaction_text_view);
         this.mConceptTransactionTextView = (GBMFundsTextView) view.findViewById(R.id.concept_transaction_text_view);
