@@ -38,6 +38,7 @@ import java.util.List;
 import mx.com.belratix.coreview.uiutils.CustomeType;
 import mx.com.jalridor.R;
 import mx.com.jalridor.tracking.GBMGeneralTracker;
+import mx.com.jalridor.utils.GBMConstants;
 import mx.com.jalridor.views.GBMFundsTextView;
 
 /**
@@ -288,12 +289,12 @@ public class GBMAddBankAccountFragment extends GBMBaseFragment implements View.O
      */
     public void changeCardIcon(MaskedEditText item, int iconResource) {
         // Brand icon on the left, camera always on the right. Both are 50x50 with 20 px padding.
-        Drawable icon_1 = getContext().getResources().getDrawable(iconResource);
-        Drawable icon_2 = getContext().getResources().getDrawable(R.drawable.ic_atm_camera_picker);
+        Drawable brandIcon = getContext().getResources().getDrawable(iconResource);
+        Drawable cameraIcon = getContext().getResources().getDrawable(R.drawable.ic_atm_camera_picker);
         item.setCompoundDrawablePadding(20);
-        icon_1.setBounds(0, 0, 50, 50);
-        icon_2.setBounds(0, 0, 50, 50);
-        item.setCompoundDrawables(icon_1, null, icon_2, null);
+        brandIcon.setBounds(0, 0, 50, 50);
+        cameraIcon.setBounds(0, 0, 50, 50);
+        item.setCompoundDrawables(brandIcon, null, cameraIcon, null);
     }
 
     /**
@@ -308,7 +309,7 @@ public class GBMAddBankAccountFragment extends GBMBaseFragment implements View.O
         scanIntent.putExtra(CardIOActivity.EXTRA_REQUIRE_POSTAL_CODE,
                 false);
         // Request code of the card scan
-        getActivity().startActivityForResult(scanIntent, 1003);
+        getActivity().startActivityForResult(scanIntent, GBMConstants.SCAN_CARDIO_REQUEST_CODE);
     }
 
     private void clearFormFromErrors(){
