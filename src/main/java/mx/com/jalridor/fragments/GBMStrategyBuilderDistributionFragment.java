@@ -23,6 +23,7 @@ import java.util.ArrayList;
 import mx.com.jalridor.R;
 import mx.com.jalridor.adapters.GBMStrategyBuilderDistributionAdapter;
 import mx.com.jalridor.tracking.GBMGeneralTracker;
+import mx.com.jalridor.utils.GBMConstants;
 import mx.com.jalridor.views.GBMDeleteInstrumentToast;
 
 /**
@@ -228,7 +229,7 @@ public class GBMStrategyBuilderDistributionFragment extends GBMBaseFragment
                     hideLoading();
                     // Character.toChars is used because the code point is above 0xFFFF, so it
                     // needs two chars, a surrogate pair, and cannot be written as a single char.
-                    showAuthorization(String.format("¡Felicidades! %s", new String(Character.toChars(0x1F44F))), "Tu estrategia fue creada con éxito","IR A RESUMEN", null, getContext(), new GBMBaseFragmentAlertListener() {
+                    showAuthorization(String.format("¡Felicidades! %s", new String(Character.toChars(GBMConstants.CLAPS_EMOTICON))), "Tu estrategia fue creada con éxito","IR A RESUMEN", null, getContext(), new GBMBaseFragmentAlertListener() {
                         @Override
                         public void acceptButton() {
                             showMainActivity();
