@@ -23,6 +23,7 @@ import mx.com.jalridor.R;
 import mx.com.jalridor.adapters.GBMMenuContractAdpater;
 import mx.com.jalridor.objects.GBMSessionHandler;
 import mx.com.jalridor.tracking.GBMGeneralTracker;
+import mx.com.jalridor.utils.GBMConstants;
 import mx.com.jalridor.utils.GBMSharedPreferences;
 import mx.com.jalridor.utils.GBMStringUtils;
 import mx.com.jalridor.views.GBMFundsTextView;
@@ -178,7 +179,7 @@ public class GBMSideMenuFragment extends GBMBaseFragment implements View.OnClick
             adapter.isContract = isContract;
             adapter.items = mMenuItems;
             adapter.notifyDataSetChanged();
-            arrowImageView.animate().rotation(0);
+            arrowImageView.animate().rotation(GBMConstants.INITIAL_POSITION);
 
         } else {
             GBMGeneralTracker.shareInstance().GTMContractsScreen();
@@ -186,7 +187,7 @@ public class GBMSideMenuFragment extends GBMBaseFragment implements View.OnClick
             adapter.isContract = isContract;
             adapter.items = GBMUserAccount.sharedInstance().contractsBP;
             adapter.notifyDataSetChanged();
-            arrowImageView.animate().rotation(180);
+            arrowImageView.animate().rotation(GBMConstants.ROTATED_POSITION);
         }
 
     }
