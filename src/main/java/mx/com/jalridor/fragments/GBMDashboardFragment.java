@@ -286,13 +286,13 @@ public class GBMDashboardFragment extends GBMBaseFragment implements View.OnClic
         }
 
 
-        GBMStrategyCardsAdapter currentNearbyEventsAdapter = new GBMStrategyCardsAdapter(getActivity(), strategies);
+        GBMStrategyCardsAdapter cardsAdapter = new GBMStrategyCardsAdapter(getActivity(), strategies);
 
-        currentNearbyEventsAdapter.notifyDataSetChanged();
-        mSwipeCardView.setAdapter(currentNearbyEventsAdapter);
+        cardsAdapter.notifyDataSetChanged();
+        mSwipeCardView.setAdapter(cardsAdapter);
         GBMAnimations.animateAlpha(mSwipeCardView, 1.0f, 300);
 
-        currentNearbyEventsAdapter.notifyDataSetChanged();
+        cardsAdapter.notifyDataSetChanged();
         mSwipeCardView.setOnItemClickListener(this);
         mSwipeCardView.setFlingListener(new SwipeCardView.OnCardFlingListener() {
 
@@ -433,9 +433,9 @@ public class GBMDashboardFragment extends GBMBaseFragment implements View.OnClic
         }
 
         GBMGeneralTracker.shareInstance().GTMDashboardContractsScreen();
-        GBMFiltersFragment addTransferFragment = new GBMFiltersFragment();
-        addTransferFragment.init(this, filters, select, "Contratos");
-        showModalActivity( addTransferFragment);
+        GBMFiltersFragment contractsFragment = new GBMFiltersFragment();
+        contractsFragment.init(this, filters, select, "Contratos");
+        showModalActivity( contractsFragment);
     }
 
     @Override
