@@ -120,12 +120,12 @@ public class GBMStrategyOperationsFragment extends GBMBaseFragment {
         GBMEmptyCardFragment emptyCardFragment2 = new GBMEmptyCardFragment();
         adapter.addFragment(emptyCardFragment2, GBMConstants.TRANSACTIONS[1]);
 
-        GBMStrategyTransactionsFragment detailFragment = new GBMStrategyTransactionsFragment();
-        detailFragment.strategy = strategy;
+        GBMStrategyTransactionsFragment transferFragment = new GBMStrategyTransactionsFragment();
+        transferFragment.strategy = strategy;
         // Same type 5 as the third tab in setupViewPager, so that tab behaves the same with or
         // without accounts.
-        detailFragment.transactionType = GBMTransactionType.TransactionTypeTransfer;
-        adapter.addFragment(detailFragment, GBMConstants.TRANSACTIONS[2]);
+        transferFragment.transactionType = GBMTransactionType.TransactionTypeTransfer;
+        adapter.addFragment(transferFragment, GBMConstants.TRANSACTIONS[2]);
         viewPager.setAdapter(adapter);
     }
 
@@ -141,14 +141,14 @@ public class GBMStrategyOperationsFragment extends GBMBaseFragment {
             adapter.addFragment(depositFragment, GBMConstants.TRANSACTIONS[0]);
         }
         if (strategy.canWithdraw) {
-            GBMStrategyTransactionsFragment detailFragment = new GBMStrategyTransactionsFragment();
+            GBMStrategyTransactionsFragment transferFragment = new GBMStrategyTransactionsFragment();
             GBMStrategyTransactionsFragment withDrawFragment = new GBMStrategyTransactionsFragment();
-            detailFragment.strategy = strategy;
-            detailFragment.transactionType = GBMTransactionType.TransactionTypeTransfer;
+            transferFragment.strategy = strategy;
+            transferFragment.transactionType = GBMTransactionType.TransactionTypeTransfer;
             withDrawFragment.strategy = strategy;
             withDrawFragment.transactionType = GBMTransactionType.TransactionTypeWithdrawal;
             adapter.addFragment(withDrawFragment, GBMConstants.TRANSACTIONS[1]);
-            adapter.addFragment(detailFragment, GBMConstants.TRANSACTIONS[2]);
+            adapter.addFragment(transferFragment, GBMConstants.TRANSACTIONS[2]);
         }
         viewPager.setAdapter(adapter);
         // The saved index refers to whichever tab set existed before. If it is out of range,
