@@ -145,7 +145,7 @@ public class GBMDistributionChartFragment extends GBMBaseFragment implements Vie
         for (LinearLayout button:containers) {
             GBMFundsTextView textView = (GBMFundsTextView) button.getChildAt(0);
             GBMFundsTextView nameTextView = (GBMFundsTextView) button.getChildAt(1);
-            View mView = button.getChildAt(2);
+            View colorView = button.getChildAt(2);
 
             if (showEquity) {
                 // The tag is the slot position among the visible types, not a fixed type index. It
@@ -154,21 +154,21 @@ public class GBMDistributionChartFragment extends GBMBaseFragment implements Vie
                 i = i + 1;
                 // Clearing the flag makes the next slot take the next positive type.
                 showEquity = false;
-                mView.setBackground(getResources().getDrawable(R.drawable.fund_equity_button));
+                colorView.setBackground(getResources().getDrawable(R.drawable.fund_equity_button));
                 nameTextView.setText(GBMConstants.FUND_TYPES[0]);
                 textView.setText(GBMFormats.getPercentageFormat((float) this.strategy.assetAllocation.equityPercentage));
             } else if (showDebt) {
                 button.setTag(i);
                 i = i + 1;
                 showDebt = false;
-                mView.setBackground(getResources().getDrawable(R.drawable.fund_debt_button));
+                colorView.setBackground(getResources().getDrawable(R.drawable.fund_debt_button));
                 nameTextView.setText(GBMConstants.FUND_TYPES[1]);
                 textView.setText(GBMFormats.getPercentageFormat((float) this.strategy.assetAllocation.debtPercentage));
             } else if (showFundOfFunds) {
                 button.setTag(i);
                 i = i + 1;
                 showFundOfFunds = false;
-                mView.setBackground(getResources().getDrawable(R.drawable.fund_of_fund_button));
+                colorView.setBackground(getResources().getDrawable(R.drawable.fund_of_fund_button));
                 nameTextView.setText(GBMConstants.FUND_TYPES[2]);
                 textView.setText(GBMFormats.getPercentageFormat((float) this.strategy.assetAllocation.fundOfFundsPercentage));
             }
