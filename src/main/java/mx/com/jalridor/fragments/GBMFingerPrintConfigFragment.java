@@ -210,6 +210,6 @@ public class GBMFingerPrintConfigFragment extends GBMBaseFragment implements
     public void onCustomActionClick() {
     }
     @Override
-    public void onAuthenticationErrorForLogin(int remainingLoginAttempts) {
+    public void onAuthenticationErrorForLogin(int errorCode) {
     }
 }

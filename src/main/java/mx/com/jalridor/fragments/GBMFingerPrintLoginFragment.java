@@ -193,7 +193,7 @@ public class GBMFingerPrintLoginFragment extends GBMBaseFragment implements View
     }
 
     @Override
-    public void onAuthenticationErrorForLogin(int resourcelog) {
+    public void onAuthenticationErrorForLogin(int errorCode) {
 
     }
 }
