@@ -193,8 +193,8 @@ public class GBMBaseFragment extends Fragment implements GBMLoadingBlur.GBMLoadi
                 mDotProgressBar.setLayoutParams(layoutParams);
                 // Both colors are the same gray; alpha 0x40 (64 of 255, about 25%) fades to 0xFF,
                 // fully opaque.
-                mDotProgressBar.setStartColor(Color.parseColor("#40ADB7BF"));
-                mDotProgressBar.setEndColor(Color.parseColor("#FFADB7BF"));
+                mDotProgressBar.setStartColor(Color.parseColor(GBMConstants.DOT_COLOR_START));
+                mDotProgressBar.setEndColor(Color.parseColor(GBMConstants.DOT_COLOR_END));
                 mDotProgressBar.setDotAmount(GBMConstants.DOT_NUMBER);
                 mDotProgressBar.setAnimationTime(GBMConstants.DOT_TIME);
 

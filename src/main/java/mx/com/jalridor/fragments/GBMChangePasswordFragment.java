@@ -66,8 +66,8 @@ public class GBMChangePasswordFragment extends GBMBaseFragment implements View.O
         this.mResetPasswordTextView.setOnClickListener(this);
         this.mBackButton.setOnClickListener(this);
 
-        mDotProgressBar.setStartColor(Color.parseColor("#40ADB7BF"));
-        mDotProgressBar.setEndColor(Color.parseColor("#FFADB7BF"));
+        mDotProgressBar.setStartColor(Color.parseColor(GBMConstants.DOT_COLOR_START));
+        mDotProgressBar.setEndColor(Color.parseColor(GBMConstants.DOT_COLOR_END));
         mDotProgressBar.setDotAmount(GBMConstants.DOT_NUMBER);
         mDotProgressBar.setAnimationTime(GBMConstants.DOT_TIME);
 

@@ -154,8 +154,8 @@ public class GBMDashboardFragment extends GBMBaseFragment implements View.OnClic
 
         // Both colours are ARGB with the same RGB. The dots fade from alpha 0x40 (about 25%) to
         // 0xFF.
-        mDotProgressBar.setStartColor(Color.parseColor("#4054D1A7"));
-        mDotProgressBar.setEndColor(Color.parseColor("#FF54D1A7"));
+        mDotProgressBar.setStartColor(Color.parseColor(GBMConstants.DOT_COLOR_GREEN_START));
+        mDotProgressBar.setEndColor(Color.parseColor(GBMConstants.DOT_COLOR_GREEN__END));
         mDotProgressBar.setDotAmount(GBMConstants.DOT_NUMBER);
         mDotProgressBar.setAnimationTime(GBMConstants.DOT_TIME);
         mDotProgressBar.setAlpha(1.0f);

@@ -108,8 +108,8 @@ public class GBMPerformanceChartFragment extends GBMBaseFragment implements View
         mDotProgressBar = (DotProgressBar) mRootView.findViewById(R.id.dot_progress_bar);
         mLoadingContainer = (RelativeLayout) mRootView.findViewById(R.id.loading_container);
 
-        mDotProgressBar.setStartColor(Color.parseColor("#40ADB7BF"));
-        mDotProgressBar.setEndColor(Color.parseColor("#FFADB7BF"));
+        mDotProgressBar.setStartColor(Color.parseColor(GBMConstants.DOT_COLOR_START));
+        mDotProgressBar.setEndColor(Color.parseColor(GBMConstants.DOT_COLOR_END));
         mDotProgressBar.setDotAmount(GBMConstants.DOT_NUMBER);
         mDotProgressBar.setAnimationTime(GBMConstants.DOT_TIME);
 
