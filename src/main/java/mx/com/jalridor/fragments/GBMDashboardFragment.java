@@ -47,6 +47,7 @@ import mx.com.jalridor.adapters.GBMStrategyCellAdapter;
 import mx.com.jalridor.objects.GBMForeground;
 import mx.com.jalridor.objects.GBMSessionHandler;
 import mx.com.jalridor.tracking.GBMGeneralTracker;
+import mx.com.jalridor.utils.GBMConstants;
 import mx.com.jalridor.utils.GBMSharedPreferences;
 import mx.com.jalridor.utils.GBMStringUtils;
 import mx.com.jalridor.views.GBMFundsTextView;
@@ -153,10 +154,10 @@ public class GBMDashboardFragment extends GBMBaseFragment implements View.OnClic
 
         // Both colours are ARGB with the same RGB. The dots fade from alpha 0x40 (about 25%) to
         // 0xFF.
-        mDotProgressBar.setStartColor(Color.parseColor("#4054D1A7"));
-        mDotProgressBar.setEndColor(Color.parseColor("#FF54D1A7"));
-        mDotProgressBar.setDotAmount(3);
-        mDotProgressBar.setAnimationTime(600);
+        mDotProgressBar.setStartColor(Color.parseColor(GBMConstants.DOT_COLOR_GREEN_START));
+        mDotProgressBar.setEndColor(Color.parseColor(GBMConstants.DOT_COLOR_GREEN__END));
+        mDotProgressBar.setDotAmount(GBMConstants.DOT_NUMBER);
+        mDotProgressBar.setAnimationTime(GBMConstants.DOT_TIME);
         mDotProgressBar.setAlpha(1.0f);
         mContractLayout.setAlpha(0.0f);
         mContributionLayout.setAlpha(0.0f);
@@ -285,13 +286,13 @@ public class GBMDashboardFragment extends GBMBaseFragment implements View.OnClic
         }
 
 
-        GBMStrategyCardsAdapter currentNearbyEventsAdapter = new GBMStrategyCardsAdapter(getActivity(), strategies);
+        GBMStrategyCardsAdapter cardsAdapter = new GBMStrategyCardsAdapter(getActivity(), strategies);
 
-        currentNearbyEventsAdapter.notifyDataSetChanged();
-        mSwipeCardView.setAdapter(currentNearbyEventsAdapter);
+        cardsAdapter.notifyDataSetChanged();
+        mSwipeCardView.setAdapter(cardsAdapter);
         GBMAnimations.animateAlpha(mSwipeCardView, 1.0f, 300);
 
-        currentNearbyEventsAdapter.notifyDataSetChanged();
+        cardsAdapter.notifyDataSetChanged();
         mSwipeCardView.setOnItemClickListener(this);
         mSwipeCardView.setFlingListener(new SwipeCardView.OnCardFlingListener() {
 
@@ -432,9 +433,9 @@ public class GBMDashboardFragment extends GBMBaseFragment implements View.OnClic
         }
 
         GBMGeneralTracker.shareInstance().GTMDashboardContractsScreen();
-        GBMFiltersFragment addTransferFragment = new GBMFiltersFragment();
-        addTransferFragment.init(this, filters, select, "Contratos");
-        showModalActivity( addTransferFragment);
+        GBMFiltersFragment contractsFragment = new GBMFiltersFragment();
+        contractsFragment.init(this, filters, select, "Contratos");
+        showModalActivity( contractsFragment);
     }
 
     @Override
