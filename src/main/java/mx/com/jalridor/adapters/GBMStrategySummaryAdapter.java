@@ -402,8 +402,8 @@ public class GBMStrategySummaryAdapter extends RecyclerView.Adapter<RecyclerView
             GBMLoadingHolder lodingHolder = (GBMLoadingHolder) viewHolder;
             // The colours are ARGB with the same grey. The start alpha 0x40 (64/255, about 25%)
             // fades to fully opaque 0xFF. The bar runs 3 dots with a 600 ms animation.
-            lodingHolder.mDotProgressBar.setStartColor(Color.parseColor("#40ADB7BF"));
-            lodingHolder.mDotProgressBar.setEndColor(Color.parseColor("#FFADB7BF"));
+            lodingHolder.mDotProgressBar.setStartColor(Color.parseColor(GBMConstants.DOT_COLOR_START));
+            lodingHolder.mDotProgressBar.setEndColor(Color.parseColor(GBMConstants.DOT_COLOR_END));
             lodingHolder.mDotProgressBar.setDotAmount(GBMConstants.DOT_NUMBER);
             lodingHolder.mDotProgressBar.setAnimationTime(GBMConstants.DOT_TIME);
 

@@ -46,8 +46,8 @@ public class GBMLoadingBlur extends DialogFragment{
         if (view != null) {
         	mDotProgressBar = (DotProgressBar) view.findViewById(R.id.dot_progress_bar);
 	        // Same RGB for both ends; alpha 0x40 (64/255, about 25%) fades up to 0xFF (opaque).
-	        mDotProgressBar.setStartColor(Color.parseColor("#4054D1A7"));
-	        mDotProgressBar.setEndColor(Color.parseColor("#FF54D1A7"));
+	        mDotProgressBar.setStartColor(Color.parseColor(GBMConstants.DOT_COLOR_GREEN_START));
+	        mDotProgressBar.setEndColor(Color.parseColor(GBMConstants.DOT_COLOR_GREEN__END));
 	        mDotProgressBar.setDotAmount(GBMConstants.DOT_NUMBER);
 	        mDotProgressBar.setAnimationTime(GBMConstants.DOT_TIME);
         }
