@@ -84,7 +84,7 @@ public class GBMPerformanceMarkerView extends MarkerView {
 		LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) mArrowDownImageView.getLayoutParams();
 		// Rounded screen density turns the dp margins into pixels. For example, 2.625 rounds to 3,
 		// giving -60 and -90 px.
-		int convertDps = (int) Math.round(getResources().getDisplayMetrics().density);
+		int convertDps = Math.round(getResources().getDisplayMetrics().density);
 		int arrowUpMargin = -20 * convertDps;
 		int arrowDownMargin = -30 * convertDps;
 		yOffsetMultiplier = 1;
